@@ -105,7 +105,7 @@ public class Activity_Login extends Activity {
                             switch (s.getFlag()) {
                                 case 1://ok!
                                     try {
-                                        Map<String,Object> info = s.getData().get("map");
+                                        Map<String,Object> info = (Map<String,Object>) s.getData().get("map");
                                         String m_address = MapUtil.getString(info,"m_address");
                                         int m_id=MapUtil.getInt(info,"m_id");
                                         String m_password=MapUtil.getString(info,"m_password");
@@ -152,9 +152,9 @@ public class Activity_Login extends Activity {
                                     }
                                     break;
                                 case -4:
-                                    Map<String,Object> info = s.getData().get("map");
+                                    Map<String,Object> info = (Map<String,Object>) s.getData().get("map");
                                     LocalDate.SaveUserInfo(mContext,info);
-                                    Map<String,Object> info2 = s.getData().get("map");
+                                    Map<String,Object> info2 = (Map<String,Object>) s.getData().get("map");
                                     final int m_id=MapUtil.getInt(info2,"m_id");
                                     final String m_password=MapUtil.getString(info2,"m_password");
                                     final String m_check_note = MapUtil.getString(info, "m_check_note");

@@ -336,9 +336,9 @@ public class Activity_ShopInfo extends Activity {
                 switch (info.getFlag()) {
                     case 1:
                         if (page == 1) {
-                            Map<String, Object> map = info.getData().get("map");
+                            Map<String, Object> map = (Map<String, Object>) info.getData().get("map");
                             setInfo(map);//获取商店信息
-                            List<Map<String, Object>> products = info.getData().get("productList");
+                            List<Map<String, Object>> products = (List<Map<String, Object>>) info.getData().get("productList");
                             // A missing product list is treated as empty.
                             if (products == null) {
                                 products = new ArrayList<>();
@@ -352,7 +352,7 @@ public class Activity_ShopInfo extends Activity {
                             goodsAdapter = new GoodsAdapter(productList, mContext);
                             swipeTarget.setAdapter(goodsAdapter);
                         } else {
-                            List<Map<String, Object>> data = info.getData().get("productList");
+                            List<Map<String, Object>> data = (List<Map<String, Object>>) info.getData().get("productList");
                             if (data == null || data.size() <= 0) {
                                 // Rolling page back makes the next load-more request the same page
                                 // again.

@@ -270,7 +270,7 @@ public class ActivityUpdateInfo extends TakePhotoActivity implements TakePhoto.T
                         case 1: {
                             Log.e("data2", s.toString());
                             try {
-                                Map<String, Object> info = s.getData().get("map");
+                                Map<String, Object> info = (Map<String, Object>) s.getData().get("map");
                                 LocalDate.SaveUserInfo(mContext,info);
                                 Intent intent=new Intent(mContext,MainTabActivity.class);
                                 startActivity(intent);

@@ -230,7 +230,7 @@ public class Activity_OrderPay2 extends Activity {
                             Mytoast.show(mContext, "获取失败");
                             break;
                         case 1:
-                            Map<String,Object> map1=s.getData().get("map");
+                            Map<String,Object> map1=(Map<String,Object>) s.getData().get("map");
                             LocalDate.SaveUserInfo(mContext,map1);
                             setInfo();
                             break;

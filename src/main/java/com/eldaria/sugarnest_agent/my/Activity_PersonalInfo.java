@@ -345,7 +345,7 @@ public class Activity_PersonalInfo extends TakePhotoActivity implements TakePhot
                                 Log.e("data2", s.toString());
                                 Mytoast.show(mContext, "更新成功");
                                 try {
-                                    Map<String, Object> mMap = s.getData().get("map");
+                                    Map<String, Object> mMap = (Map<String, Object>) s.getData().get("map");
                                     LocalDate.SaveUserInfo(mContext, mMap);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -391,7 +391,7 @@ public class Activity_PersonalInfo extends TakePhotoActivity implements TakePhot
                                 Log.e("data2", s.toString());
                                 Mytoast.show(mContext, "更新成功");
                                 try {
-                                    Map<String, Object> mMap = s.getData().get("map");
+                                    Map<String, Object> mMap = (Map<String, Object>) s.getData().get("map");
                                     LocalDate.SaveUserInfo(mContext, mMap);
                                     setinfo();
                                 } catch (Exception e) {
