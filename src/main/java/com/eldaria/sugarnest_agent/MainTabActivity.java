@@ -65,6 +65,12 @@ public class MainTabActivity extends FragmentActivity {
         }
 
         mTabHost.getTabWidget().setDividerDrawable(null);
+        mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            @Override
+            public void onTabChanged(String tabId) {
+                Tag = tabId;
+            }
+        });
     }
     public static void toFragment(String Name) {
         mTabHost.setCurrentTabByTag(Name);
@@ -148,7 +154,7 @@ public class MainTabActivity extends FragmentActivity {
 
                             }
                         }).show();
-                b=super.onKeyDown(keyCode, event);
+                b=true;
             }
         } else {
             b=super.onKeyDown(keyCode, event);

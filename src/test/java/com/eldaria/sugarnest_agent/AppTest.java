@@ -96,6 +96,37 @@ public abstract class AppTest {
         return launch(expected, next);
     }
 
+    /** Waits until {@code from} has started another activity, then launches that one. */
+    protected static <T extends Activity> T await(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, expected);
+    }
+
+    /** Logs in from the app's start, as the user does, and opens the tabs it leads to. */
+    protected static MainTabActivity login(String phone, String password) throws Exception {
+        return launch(MainTabActivity.class, loginIntent(phone, password));
+    }
+
+    /** Logs in from the app's start and gives the intent with which the login screen opens the tabs. */
+    protected static Intent loginIntent(String phone, String password) throws Exception {
+        Activity a = start();
+        type(a, R.id.ed_phone, phone);
+        type(a, R.id.ed_code, password);
+        click(a, R.id.btn_login);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Waits for a message dialog (not the loading one) and gives its message. */
+    protected static String dialogMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                || ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -111,10 +142,17 @@ public abstract class AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The activity that {@code a} started for a result last; it no longer counts as started. */
+    protected static ShadowActivity.IntentForResult startedForResult(Activity a) {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertNotNull("nothing was started for a result", r);
+        shadowOf(a).clearNextStartedActivities();
+        return r;
+    }
+
     /** Answers the gallery that the photo library opened from {@code a} with a new picture file. */
     protected static File pickPhoto(Activity a) throws IOException {
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertNotNull("no picker was opened", pick);
+        ShadowActivity.IntentForResult pick = startedForResult(a);
         File photo = File.createTempFile("photo", ".jpg");
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -161,7 +161,7 @@ public class Activity_PersonalInfo extends TakePhotoActivity implements TakePhot
 
     public static String getPhotopath() {
         DateFormat df = new DateFormat();
-        String time = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
+        String time = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
         String pictureName = "small" + time + ".jpg";
         String photo_path = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
         File saveDir = new File(photo_path);

@@ -24,7 +24,7 @@ public class AddressSelectTest extends AppTest {
     public void wheelsFollowEachOtherAndTheChoiceGoesBack() {
         Activity_AddAddress form = launch(Activity_AddAddress.class, new Intent().putExtra("type", 0));
         click(form, R.id.ll_area);
-        ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult open = startedForResult(form);
         AddressSelect a = launch(AddressSelect.class, open.intent);
         WheelView province = a.findViewById(R.id.date), city = a.findViewById(R.id.hour), area = a.findViewById(R.id.mins);
         assertEquals("广东省", shown(province));
