@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eldaria.pattonutil1_0.util.StringUtil;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -51,8 +54,13 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
+        // A click whose re-enabling was still queued when the last test ended would block every later click.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        StringUtil.fragment = 0;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), failing after 10 s. */
