@@ -95,6 +95,7 @@ public class Activity_To_Buy extends Activity {
     int as_id = 0;
     int a_id = 0;
     int as_stock = 0;
+    int ap_member_look = 0;
 
     List<TextView> textViewList1;
     List<TextView> textViewList2;
@@ -856,15 +857,14 @@ public class Activity_To_Buy extends Activity {
         as_id=MapUtil.getInt(specInfo,"as_id");
 
         //规格价格
-        int ap_member_look=getIntent().getIntExtra("ap_member_look",0);
         int m_vip=MapUtil.getInt(LocalDate.getUserInfo(mContext),"m_vip");
-        // shop_price is shown only when p_id is above 1, ap_member_look is 1 and the stored user's
-        // m_vip is positive. Every other case shows vip_price.
+        // vip_price is shown only when p_id is above 1, ap_member_look is 1 and the stored user's
+        // m_vip is positive. Every other case shows shop_price.
         if(p_id>1&&ap_member_look==1&&m_vip>0){
-            tvPrise.setText(""+MapUtil.getFloat(specInfo,"shop_price"));
+            tvPrise.setText(""+MapUtil.getFloat(specInfo,"vip_price"));
         }
         else {
-            tvPrise.setText(""+MapUtil.getFloat(specInfo,"vip_price"));
+            tvPrise.setText(""+MapUtil.getFloat(specInfo,"shop_price"));
         }
 
         as_stock=MapUtil.getInt(specInfo,"as_stock");
@@ -886,7 +886,8 @@ public class Activity_To_Buy extends Activity {
                 apply(new RequestOptions().placeholder(getResources().
                         getDrawable(R.drawable.no_image1))).into(imLogo);
         tvGoodsName.setText(p_name);
-        a_id=MapUtil.getInt(productInfo,"a_id");
+        a_id=MapUtil.getInt(productInfo,"agent_id");
+        ap_member_look=MapUtil.getInt(productInfo,"ap_member_look");
     }
     //按钮 加减 确定
     @OnClick({R.id.tv_add, R.id.tv_sure, R.id.tv_sub, R.id.tv_ok,R.id.im_close})
@@ -1006,8 +1007,7 @@ public class Activity_To_Buy extends Activity {
         map.put("p_id", p_id+"");
 
         map.put("sp_id", as_id + ""); //规格id
-        // The count sent is the fixed "1"; num only blocks the request when it is 0.
-        map.put("p_acount", "1");
+        map.put("p_acount", num + "");
         map.put("p_note", "");
 
         map.put("a_id", a_id + "");
