@@ -137,6 +137,7 @@ public class FragmentPage3 extends Fragment {
         tvEdit.setVisibility(View.GONE);
         tvShear.setVisibility(View.GONE);
         tvFollow.setVisibility(View.GONE);
+        page = 1;
         CartList();
     }
 
@@ -549,6 +550,7 @@ public class FragmentPage3 extends Fragment {
                             break;
                         case 1:
                             Mytoast.show(getActivity(), "删除成功");
+                            page = 1;
                             CartList();
                             break;
                     }
