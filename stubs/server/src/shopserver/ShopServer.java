@@ -565,7 +565,7 @@ public class ShopServer {
         return ok("list", codes);
     }
 
-    /** type 0 to pay, 1 to ship, 2 to receive, 3 to review, anything else all; newest first. */
+    /** type 1 to pay, 2 to ship, 3 to receive, -1 to review, anything else all (ORDER_TYPES); newest first. */
     private Reply orderList(Request r) {
         List<Map<String, Object>> rows = paged(orders(r.i("m_id"), r.i("type")), r);
         if (rows.isEmpty()) return flag(0);

@@ -426,6 +426,7 @@ public class Activity_Eva extends TakePhotoActivity implements TakePhoto.TakeRes
                                 break;
                             case 1:
                                 Mytoast.show(mContext, "\u8bc4\u4ef7\u6210\u529f");
+                                setResult(RESULT_OK, new Intent().putExtra("eva", 1));
                                 finish();
                                 break;
                         }

@@ -397,6 +397,7 @@ public class Activity_Order extends Activity {
 
                         case 1:
                             Mytoast.show(mContext, "支付成功");
+                            page = 1;
                             orderList();
 
                             break;
@@ -479,6 +480,7 @@ public class Activity_Order extends Activity {
                         case 1:
                             Mytoast.show(mContext, "取消成功");
 
+                            page = 1;
                             orderList();
 
                             break;
@@ -558,6 +560,7 @@ public class Activity_Order extends Activity {
                         case 1:
                             Mytoast.show(mContext, "申请成功");
 
+                            page = 1;
                             orderList();
 
                             break;
@@ -640,6 +643,7 @@ public class Activity_Order extends Activity {
                         case 1:
                             Mytoast.show(mContext, "确认成功");
 
+                            page = 1;
                             orderList();
 
                             break;
@@ -1011,6 +1015,7 @@ public class Activity_Order extends Activity {
         if (resultCode == -1
                 && requestCode == 1024) {
 
+            page = 1;
             orderList();
         }
     }
