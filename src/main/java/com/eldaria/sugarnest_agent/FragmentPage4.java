@@ -257,7 +257,8 @@ public class FragmentPage4 extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloads on each resume so login state and counts update after returning from the pages
-        // opened here. The current page value is reused, not reset.
+        // opened here. It starts again from page 1, as pull to refresh does.
+        page = 1;
         PersonalInfo();
     }
 

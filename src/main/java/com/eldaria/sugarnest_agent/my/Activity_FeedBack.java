@@ -68,11 +68,11 @@ public class Activity_FeedBack extends Activity {
                 // Only an empty string is rejected, so a title of spaces passes. The title is
                 // checked before the content, so at most one prompt shows per tap.
                 if (c_title.length()==0){
-                    Mytoast.show(mContext,"请输入留言表题");
+                    Mytoast.show(mContext,"请输入留言标题");
                     return ;
                 }
                 if (f_content.length()==0){
-                    Mytoast.show(mContext,"请输入留言内同");
+                    Mytoast.show(mContext,"请输入留言内容");
                     return ;
                 }
                 FeedBack(c_title,f_content);
