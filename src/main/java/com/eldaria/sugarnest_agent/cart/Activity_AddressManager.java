@@ -90,7 +90,23 @@ public class Activity_AddressManager extends Activity {
         }
     }
 
+    /** What a screen does with the member's addresses (none when the server has none). */
+    interface OnAddresses {
+        void loaded(List<Map<String, Object>> list);
+    }
+
     void addressList() {
+        loadAddresses(mContext, new OnAddresses() {
+            @Override
+            public void loaded(List<Map<String, Object>> list) {
+                addressList = list;
+                addressAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /** Loads the member's addresses, for this list and for the checkout. */
+    static void loadAddresses(final Context mContext, final OnAddresses done) {
         try {
             if (!NetWorkStatus.isNetworkAvailable(mContext)) {
                 Mytoast.show(mContext, "网络未连接,请检查网络");
@@ -128,13 +144,11 @@ public class Activity_AddressManager extends Activity {
                             Mytoast.show(mContext, "网络错误-1");
                             break;
                         case 0:
-                            addressList = new ArrayList<>();
-                            addressAdapter.notifyDataSetChanged();
+                            done.loaded(new ArrayList<Map<String, Object>>());
                             break;
                         case 1:
                             List<Map<String, Object>> list = (List<Map<String, Object>>) s.getData().get("list");
-                            addressList = list == null ? new ArrayList<Map<String, Object>>() : list;
-                            addressAdapter.notifyDataSetChanged();
+                            done.loaded(list == null ? new ArrayList<Map<String, Object>>() : list);
                             break;
                     }
                 }

@@ -168,74 +168,28 @@ public class Activity_Sure_Order extends Activity {
      * default, else the first.
      */
     void addressList() {
-        try {
-            if (!NetWorkStatus.isNetworkAvailable(mContext)) {
-                Mytoast.show(mContext, "网络未连接,请检查网络");
-                return;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Map<String, String> map = new HashMap<>();
-        map.put("m_id", MapUtil.getInt(LocalDate.getUserInfo(mContext), "m_id") + "");
-        LoadDialog.start(mContext);
-        try {
-            PostUtil.PostWithMapBack("http://shop.example/", "api/addressList.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
-                @Override
-                public void onCompleted() {
-                    LoadDialog.stop();
-                }
-
-                @Override
-                public void onError(Throwable e) {
-                    LoadDialog.stop();
-                    Log.e("ERR", e.toString());
-                    Mytoast.show(mContext, "出错啦");
-                }
-
-                @Override
-                public void onSuccess(HttpResult<Map<String, Object>> s) {
-                    LoadDialog.stop();
-                    Log.e("data1", s.toString());
-                    switch (s.getFlag()) {
-                        case -2:
-                            Mytoast.show(mContext, "网络错误-2");
-                            break;
-                        case -1:
-                            Mytoast.show(mContext, "网络错误-1");
-                            break;
-                        case 0:
-                            addressList = new ArrayList<>();
-                            address = null;
-                            setAddress();
-                            break;
-                        case 1:
-                            List<Map<String, Object>> list = (List<Map<String, Object>>) s.getData().get("list");
-                            addressList = list == null ? new ArrayList<Map<String, Object>>() : list;
-                            Map<String, Object> chosen = null;
-                            for (int i = 0; i < addressList.size(); i++) {
-                                if (address != null && MapUtil.getInt(addressList.get(i), "address_id") == MapUtil.getInt(address, "address_id")) {
-                                    chosen = addressList.get(i);
-                                }
-                            }
-                            for (int i = 0; i < addressList.size() && chosen == null; i++) {
-                                if (MapUtil.getInt(addressList.get(i), "a_state") == 1) {
-                                    chosen = addressList.get(i);
-                                }
-                            }
-                            if (chosen == null && addressList.size() > 0) {
-                                chosen = addressList.get(0);
-                            }
-                            address = chosen;
-                            setAddress();
-                            break;
+        Activity_AddressManager.loadAddresses(mContext, new Activity_AddressManager.OnAddresses() {
+            @Override
+            public void loaded(List<Map<String, Object>> list) {
+                addressList = list;
+                Map<String, Object> chosen = null;
+                for (int i = 0; i < addressList.size(); i++) {
+                    if (address != null && MapUtil.getInt(addressList.get(i), "address_id") == MapUtil.getInt(address, "address_id")) {
+                        chosen = addressList.get(i);
                     }
                 }
-            });
-        } catch (Exception e) {
-            Log.e("ERR2", e.toString());
-            e.printStackTrace();
-        }
+                for (int i = 0; i < addressList.size() && chosen == null; i++) {
+                    if (MapUtil.getInt(addressList.get(i), "a_state") == 1) {
+                        chosen = addressList.get(i);
+                    }
+                }
+                if (chosen == null && addressList.size() > 0) {
+                    chosen = addressList.get(0);
+                }
+                address = chosen;
+                setAddress();
+            }
+        });
     }
 
     void createOrder(int address_id) {
