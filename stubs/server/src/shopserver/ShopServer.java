@@ -1,9 +1,12 @@
 /*
  * Replacement for the shop app's backend (stubs/server), which can't be had: a small HTTP server
  * that keeps the shop's state in memory, seeded from seed.json, and answers every path the app
- * calls. The app reaches it through the JVM proxy setting, so requests arrive in absolute form and
- * only their path counts. Replies are {"flag":n,"data":{...}} JSON, except sugar.php (plain text)
- * and the two web pages. Run it with `java shopserver.ShopServer [port]`; tests use start/stop.
+ * calls. The app reaches it through the JVM proxy settings: plain requests arrive in absolute form,
+ * and HTTPS ones through a CONNECT tunnel (the next port) to an HTTPS side that answers every host
+ * with the certificate of -Dshopserver.keystore (target/shopserver.p12, made by the build with
+ * keytool); only a request's path counts. Replies are {"flag":n,"data":{...}} JSON, except
+ * sugar.php (plain text) and the two web pages. Run it with `java shopserver.ShopServer [port]`;
+ * tests use start/stop.
  */
 package shopserver;
 
@@ -12,13 +15,20 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,6 +46,9 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopServer {
     private static final int PAGE_SIZE = 10;
@@ -65,13 +78,15 @@ public class ShopServer {
     }
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     private final String seed;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private Map<String, List<Map<String, Object>>> db;
 
-    private ShopServer(int port, String seed) throws IOException {
+    private ShopServer(int port, int tunnelPort, String seed) throws Exception {
         this.seed = seed;
         reset();
         routes.put("sugar.php", this::sms);
@@ -117,24 +132,93 @@ public class ShopServer {
         routes.put("api/productInfoPage.shtml", this::productPage);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::serve);
+        tunnel = new ServerSocket(tunnelPort, 50, InetAddress.getLoopbackAddress());
+    }
+
+    private static SSLContext tls() throws Exception {
+        char[] password = "shopserver".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("shopserver.keystore", "target/shopserver.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
+    }
+
+    /** The proxy's CONNECT: reads the request head, answers 200, then pipes both ways to the HTTPS side. */
+    private void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> {
+                    try (Socket in = client; Socket out = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+                        InputStream head = in.getInputStream();
+                        for (int c, ends = 0; ends < 4 && (c = head.read()) >= 0; ) {
+                            ends = c == "\r\n".charAt(ends % 2) ? ends + 1 : c == '\r' ? 1 : 0;
+                        }
+                        in.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                        Thread up = new Thread(() -> pipe(in, out));
+                        up.start();
+                        pipe(out, in);
+                        up.join();
+                    } catch (Exception e) {
+                        // the client went away
+                    }
+                }).start();
+            } catch (IOException e) {
+                return; // stopped
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            for (int n; (n = in.read(buf)) >= 0; ) to.getOutputStream().write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     // ---- test-facing API -------------------------------------------------------------------
 
-    /** Starts a server on 127.0.0.1:port with the seed of -Dshopserver.seed (default stubs/server/seed.json). */
-    public static ShopServer start(int port) {
+    /**
+     * Starts a server on 127.0.0.1:port, with its HTTPS tunnel on 127.0.0.1:tunnelPort, and the seed
+     * of -Dshopserver.seed (default stubs/server/seed.json).
+     */
+    public static ShopServer start(int port, int tunnelPort) {
         try {
             String path = System.getProperty("shopserver.seed", "stubs/server/seed.json");
-            ShopServer server = new ShopServer(port, new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+            ShopServer server = new ShopServer(port, tunnelPort, new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
             server.http.start();
+            server.https.start();
+            Thread accept = new Thread(server::acceptTunnels);
+            accept.setDaemon(true);
+            accept.start();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Back to the seed state: tables, uploaded files and sent codes. */
@@ -168,8 +252,8 @@ public class ShopServer {
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
-        start(port);
-        System.out.println("shop server on 127.0.0.1:" + port);
+        start(port, port + 1);
+        System.out.println("shop server on 127.0.0.1:" + port + ", HTTPS tunnel on " + (port + 1));
     }
 
     // ---- HTTP --------------------------------------------------------------------------------

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,14 +43,16 @@ import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 
-/** Runs the app under Robolectric against the replacement server, which OkHttp reaches through http.proxyPort. */
+/** Runs the app under Robolectric against the replacement server, which OkHttp reaches through http.proxyPort and https.proxyPort. */
 @RunWith(RobolectricTestRunner.class)
+// The JDK's TLS, which takes the replacement server's certificate from javax.net.ssl.trustStore.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
     protected static ShopServer server;
 
     @BeforeClass
     public static void startServer() {
-        server = ShopServer.start(Integer.getInteger("http.proxyPort"));
+        server = ShopServer.start(Integer.getInteger("http.proxyPort"), Integer.getInteger("https.proxyPort"));
     }
 
     @AfterClass
@@ -182,5 +189,12 @@ public abstract class AppTest {
             if (String.valueOf(value).equals(String.valueOf(r.get(column)))) return r;
         }
         return null;
+    }
+
+    /** Takes the device's network away, or gives it back. */
+    protected static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 }

@@ -59,7 +59,7 @@ public class ActivityForget extends Activity {
     @BindView(R.id.ed_phone)
     EditText edPhone;
     String m_phone;
-    String m_code = "020305";
+    String m_code;
     String m_phone_old;
     boolean flag = true;
 
@@ -89,8 +89,10 @@ public class ActivityForget extends Activity {
 
                     flag = false;
                     send(m_phone, code);
-                    m_phone_old = m_phone;
-                    m_code = code;
+                    if (!flag) {
+                        m_phone_old = m_phone;
+                        m_code = code;
+                    }
                 }
                 break;
             case R.id.btn_next:
@@ -140,6 +142,7 @@ public class ActivityForget extends Activity {
 
         if (!NetWorkStatus.isNetworkAvailable(getApplicationContext())) {
             Mytoast.show(mContext, "无网络连接");
+            flag = true;
             return;
         } else {
 
@@ -177,6 +180,7 @@ public class ActivityForget extends Activity {
                             }
                         }).start();
                     } catch (IOException e) {
+                        flag = true;
                         e.printStackTrace();
                     }
 

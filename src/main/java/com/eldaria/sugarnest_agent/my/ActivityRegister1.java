@@ -55,7 +55,7 @@ public class ActivityRegister1 extends Activity {
     @BindView(R.id.btn_next)
     Button btnNext;
     Context mContext;
-    String m_code = "020305";
+    String m_code;
     String m_phone;
     String m_phone_old;
     boolean flag = true;
@@ -102,8 +102,10 @@ public class ActivityRegister1 extends Activity {
                     String code = StringUtil.getCheckCode();
                     flag=false;
                     send(m_phone, code);
-                    m_phone_old = m_phone;
-                    m_code = code;
+                    if (!flag) {
+                        m_phone_old = m_phone;
+                        m_code = code;
+                    }
                 }
                 break;
             case R.id.btn_next:
@@ -149,6 +151,7 @@ public class ActivityRegister1 extends Activity {
     void send(String mobile_checks, String mobile_code) {
         if (!NetWorkStatus.isNetworkAvailable(getApplicationContext())) {
             Mytoast.show(this, "无网络连接");
+            flag = true;
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -182,6 +185,7 @@ public class ActivityRegister1 extends Activity {
                         }
                     }).start();
                 } catch (IOException e) {
+                    flag = true;
                     e.printStackTrace();
                 }
             }

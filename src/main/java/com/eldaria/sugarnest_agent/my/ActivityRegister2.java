@@ -211,7 +211,7 @@ public class ActivityRegister2 extends TakePhotoActivity implements TakePhoto.Ta
      */
     public static String getPhotopath() {
         DateFormat formatter = new DateFormat();
-        String str = "yyyyMMdd_hhmmss";
+        String str = "yyyyMMdd_HHmmss";
         CharSequence ymd = formatter.format(str, Calendar.getInstance(Locale.CHINA));
         String NowTime = "small" + ymd + ".jpg";// 照片命名
         String pathUrl = Environment.getExternalStorageDirectory()

@@ -203,7 +203,7 @@ public class ActivityUpdateInfo extends TakePhotoActivity implements TakePhoto.T
 
     public static String getPhotopath() {
         DateFormat df = new DateFormat();
-        String date = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+        String date = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString();
         String photoName = "small" + date + ".jpg";
         //存放照片的文件夹
         String pathUrl = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";

@@ -190,7 +190,7 @@ public class ActivityUpdateInfo2 extends TakePhotoActivity implements TakePhoto.
 
     public static String getPhotopath() {
         DateFormat df = new DateFormat();
-        String date = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+        String date = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString();
         String photoName = "small" + date + ".jpg";
         //存放照片的文件夹
         String pathUrl = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";

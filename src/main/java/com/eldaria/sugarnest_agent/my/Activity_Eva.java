@@ -168,7 +168,7 @@ public class Activity_Eva extends TakePhotoActivity implements TakePhoto.TakeRes
      */
     public static String getPhotopath() {
         DateFormat df = new DateFormat();
-        String name = "small" + df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String name = "small" + df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         String pathUrl = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
         File file = new File(pathUrl);
         file.mkdirs();
@@ -482,7 +482,11 @@ public class Activity_Eva extends TakePhotoActivity implements TakePhoto.TakeRes
             holder.tvName.setText(evaInfo.p_name);
             holder.starBar.setStarMark(evaInfo.star);
             final String eva = evaInfo.eva;
+            // No row counts as edited while the bind fills the field, so no watcher stores it.
+            int edited = index;
+            index = -1;
             holder.edEva.setText(eva);
+            index = edited;
             // Remaining-character counter: 100 minus the text length. For example, 30 characters
             // show "70".
             holder.tvWordNum.setText((100 - eva.length()) + "");
@@ -510,8 +514,7 @@ public class Activity_Eva extends TakePhotoActivity implements TakePhoto.TakeRes
                     return false;
                 }
             });
-            // Each bind adds another watcher to a possibly recycled EditText, and the setText
-            // above fires them too.
+            // Each bind adds another watcher to a possibly recycled EditText.
             ed.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -521,9 +524,9 @@ public class Activity_Eva extends TakePhotoActivity implements TakePhoto.TakeRes
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Only a watcher whose position matches the last-touched row writes into
-                    // evaList. This keeps stale watchers and bind-time setText from copying text
+                    // evaList, an emptied field too. This keeps stale watchers from copying text
                     // into other rows.
-                    if (index >= 0 && charSequence.length() > 0 && index == position) {
+                    if (index >= 0 && index == position) {
                         String eva = charSequence.toString();
                         tv.setText((100 - eva.length()) + "");
                         EvaInfo e = evaList.get(position);

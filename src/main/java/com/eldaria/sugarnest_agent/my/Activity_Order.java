@@ -257,6 +257,8 @@ public class Activity_Order extends Activity {
 
     void orderList() {
         if (!NetWorkStatus.isNetworkAvailable(mContext)) {
+            stop();
+            if (page > 1) page--;
             Mytoast.show(mContext, "网络未连接");
         } else {
             Map<String, String> map = new HashMap<>(16);
@@ -276,6 +278,7 @@ public class Activity_Order extends Activity {
                 public void onError(Throwable e) {
 
                     stop();
+                    if (page > 1) page--;
                     Mytoast.show(mContext, "网络错误,请稍候重试");
                 }
 
@@ -300,6 +303,7 @@ public class Activity_Order extends Activity {
                                 orderList = new ArrayList<>();
                                 swipeTarget.setAdapter(new OrderAdapter());
                             } else {
+                                page--;
                                 Mytoast.show(mContext, "已经到底了");
                             }
 

@@ -66,8 +66,7 @@ public class Activity_OrderPay2 extends Activity {
     private static final String TAG = Activity_OrderPay2.class.getName();
 
     /**
-     * Assigned the newest instance in onCreate and never reset in this class, so it can still
-     * point at a finished activity.
+     * Assigned the newest instance in onCreate and cleared when that instance is destroyed.
      */
     public static Activity_OrderPay2 test_a = null;
 
@@ -101,6 +100,12 @@ public class Activity_OrderPay2 extends Activity {
      * onClick.
      */
     float o_money = 0, o_ticket = 0, o_cash = 0, price = 0,yu=0;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (test_a == this) test_a = null;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

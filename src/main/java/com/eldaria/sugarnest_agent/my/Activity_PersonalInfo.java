@@ -161,7 +161,7 @@ public class Activity_PersonalInfo extends TakePhotoActivity implements TakePhot
 
     public static String getPhotopath() {
         DateFormat df = new DateFormat();
-        String time = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+        String time = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString();
         String pictureName = "small" + time + ".jpg";
         String photo_path = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
         File saveDir = new File(photo_path);
@@ -344,9 +344,11 @@ public class Activity_PersonalInfo extends TakePhotoActivity implements TakePhot
                             case 1:
                                 Log.e("data2", s.toString());
                                 Mytoast.show(mContext, "更新成功");
+                                mPath = null;
                                 try {
                                     Map<String, Object> mMap = (Map<String, Object>) s.getData().get("map");
                                     LocalDate.SaveUserInfo(mContext, mMap);
+                                    m_photo_old = MapUtil.getString(mMap, "m_photo");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -2,6 +2,7 @@ package com.eldaria.sugarnest_agent.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,25 @@ public class ActivityForgetTest extends AppTest {
         click(a, R.id.btn_next);
         waitForToast("验证码错误,请检查后输入");
         assertFalse(a.isFinishing());
+        assertEquals(MD5Manager.getMd5Code("111111"), row("members", "m_mobile", PHONE).get("m_password"));
+    }
+
+    @Test
+    public void noCodeIsTakenBeforeOneIsSentAndAnOfflineTapCanBeRepeated() {
+        ActivityForget a = open();
+        type(a, R.id.ed_phone, PHONE);
+        type(a, R.id.ed_code, "020305");
+        type(a, R.id.ed_password, "654321");
+        type(a, R.id.ed_password2, "654321");
+        click(a, R.id.btn_next);
+        waitForToast("验证码错误,请检查后输入");
+        network(false);
+        click(a, R.id.tv_get_code);
+        waitForToast("无网络连接");
+        network(true);
+        click(a, R.id.tv_get_code);
+        waitFor(() -> text(a, R.id.tv_get_code).startsWith("请稍等("));
+        assertNotNull(server.smsCode(PHONE));
         assertEquals(MD5Manager.getMd5Code("111111"), row("members", "m_mobile", PHONE).get("m_password"));
     }
 }

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.eldaria.sugarnest_agent.AppTest;
 import com.eldaria.sugarnest_agent.R;
@@ -35,7 +36,7 @@ public class Activity_EvaTest extends AppTest {
         return row("comments", "item_id", itemId);
     }
 
-    /** Reviews order 4 from the to-review tab (stars, text and a photo for its second item, or the defaults) and hands the result back to the list. */
+    /** Reviews order 4 from the to-review tab (stars, text and a photo for its second item, or a comment typed and cleared) and hands the result back to the list. */
     static Activity_Eva review(boolean photo) throws Exception {
         Activity_Order a = Activity_OrderTest.orders(R.id.ll_order1);
         Activity_OrderTest.row(a, 0).findViewById(R.id.tv_eva).performClick();
@@ -57,6 +58,13 @@ public class Activity_EvaTest extends AppTest {
             chooseInDialog(1);
             pickPhoto(e);
             shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            View item = e.lvGoodVea.getChildAt(1);
+            EditText ed = item.findViewById(R.id.ed_eva);
+            touch(ed, 1);
+            ed.setText("坚果");
+            ed.setText("");
+            assertEquals("100", ((TextView) item.findViewById(R.id.tv_word_num)).getText().toString());
         }
         click(e, R.id.tv_fabu);
         waitForToast("评价成功");
@@ -82,9 +90,10 @@ public class Activity_EvaTest extends AppTest {
     }
 
     @Test
-    public void aReviewWithoutPhotosIsSentAsAPlainForm() throws Exception {
+    public void aReviewWithoutPhotosAndWithACommentClearedIsSentAsAPlainForm() throws Exception {
         review(false);
         assertEquals("", comment(5).get("c_pic1"));
+        assertEquals("", comment(5).get("c_content"));
         assertEquals(5, ((Number) comment(5).get("c_point")).intValue());
     }
 }

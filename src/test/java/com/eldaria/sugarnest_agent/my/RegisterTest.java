@@ -2,6 +2,7 @@ package com.eldaria.sugarnest_agent.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,25 @@ public class RegisterTest extends AppTest {
         ActivityRegister2 next = follow(a, ActivityRegister2.class);
         assertEquals(PHONE, next.getIntent().getStringExtra("m_mobile"));
         assertEquals(MD5Manager.getMd5Code("123456"), next.getIntent().getStringExtra("m_password"));
+    }
+
+    @Test
+    public void step1TakesNoCodeBeforeOneIsSentAndAnOfflineTapCanBeRepeated() throws Exception {
+        ActivityRegister1 a = step1();
+        type(a, R.id.ed_phone, PHONE);
+        type(a, R.id.ed_code, "020305");
+        type(a, R.id.ed_password, "123456");
+        type(a, R.id.ed_password2, "123456");
+        click(a, R.id.btn_next);
+        waitForToast("验证码错误,请检查后输入");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        network(false);
+        click(a, R.id.tv_get_code);
+        waitForToast("无网络连接");
+        network(true);
+        click(a, R.id.tv_get_code);
+        waitFor(() -> text(a, R.id.tv_get_code).startsWith("请稍等("));
+        assertNotNull(server.smsCode(PHONE));
     }
 
     @Test
