@@ -17,7 +17,7 @@ public class App extends Application {
     public void onCreate() {
         activities = new ArrayList<>();
         super.onCreate();
-        instance = getInstance();
+        instance = this;
     }
     public static App getInstance(){
         if(instance == null){instance = new App();}

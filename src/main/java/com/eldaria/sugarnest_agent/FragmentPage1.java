@@ -129,8 +129,8 @@ public class FragmentPage1 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // From here until the next onCreateView the bound view fields are cleared; late callbacks
-        // must not rely on them.
+        // From here until the next onCreateView the bound view fields are cleared; a late reply
+        // binds them to the kept view again before it uses them.
         unbinder.unbind();
     }
 
@@ -140,6 +140,9 @@ public class FragmentPage1 extends Fragment {
     void init() {
         Glide.with(getActivity()).load(R.drawable.huiyuan).into(imXinshi);
         page=1;
+        productList = new ArrayList<>();
+        goodsAdapter = new GoodsAdapter(productList, mContext);
+        gv2.setAdapter(goodsAdapter);
         getHome();
         gv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -172,7 +175,7 @@ public class FragmentPage1 extends Fragment {
             @Override
             public void onLoadMore() {
                 // The page number is raised before the request and stays raised even when that
-                // page comes back empty.
+                // page comes back empty; a request that fails or is not sent lowers it again.
                 page++;
                 getHome();
             }
@@ -214,6 +217,8 @@ public class FragmentPage1 extends Fragment {
         // When offline, no request is made and no loading dialog is started.
         if (!NetWorkStatus.isNetworkAvailable(getActivity())) {
             Mytoast.show(getActivity(),"网络未连接");
+            stop();
+            if (page > 1) page--;
         }else {
             Map<String,String> map=new HashMap<>();
             // Ids are sent as strings built from the stored user info.
@@ -231,14 +236,19 @@ public class FragmentPage1 extends Fragment {
                 @Override
                 public void onError(Throwable e) {
                     stop();
+                    if (page > 1) page--;
                     Mytoast.show(getActivity(),"网络错误,请稍候重试");
                 }
 
                 @Override
                 public void onSuccess(HttpResult<Map<String,Object>> httpResult2) {
+                    // The view is kept for the next onCreateView; a reply that comes while it is
+                    // destroyed binds it again and fills it.
+                    if (gv2 == null) unbinder = ButterKnife.bind(FragmentPage1.this, view);
                     // The indicators are cleared first so every outcome, including the error
                     // flags, ends the loading state.
                     stop();
+                    if (httpResult2.getFlag() != 1 && page > 1) page--;
                     // Flag 1 is success; -2, -1 and 0 show the code in the toast; any other flag
                     // is ignored.
                     switch (httpResult2.getFlag()) {
@@ -279,8 +289,8 @@ public class FragmentPage1 extends Fragment {
                             }
 
                                 }else {
-                                // Appending needs productList and goodsAdapter from an earlier
-                                // page-1 response that had products.
+                                // Appending goes to the list and adapter that init or an earlier
+                                // page-1 response with products set.
                                 List<Map<String, Object>> pList = (List<Map<String, Object>>) data.get("productList");
                                 if (pList != null&&pList.size()>0){
                                     productList.addAll(pList);

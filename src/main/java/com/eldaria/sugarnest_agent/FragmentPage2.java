@@ -105,8 +105,8 @@ public class FragmentPage2 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls the bound views. A late network callback then reaches stop() with swipeToLoad set
-        // to null.
+        // Nulls the bound views. A late failure then reaches stop() with swipeToLoad set to null;
+        // a late reply binds them to the kept view again.
         unbinder.unbind();
     }
 
@@ -241,7 +241,7 @@ public class FragmentPage2 extends Fragment {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request, and the callback reads page when the
-                // response arrives.
+                // response arrives; a request that fails or is not sent takes it back.
                 page++;
                 GoodList();
             }
@@ -289,13 +289,18 @@ public class FragmentPage2 extends Fragment {
                         @Override
                         public void onError(Throwable throwable) {
                             stop();
+                            if (page > 1) page--;
                             Mytoast.show(getActivity(), "网络错误,请稍候重试");
                         }
 
                         @Override
                         public void onSuccess(HttpResult<Map<String, Object>> s) {
                             Log.e("s", s.toString());
+                            // The view is kept for the next onCreateView; a reply that comes while
+                            // it is destroyed binds it again and fills it.
+                            if (gv1 == null) unbinder = ButterKnife.bind(FragmentPage2.this, view);
                             stop();
+                            if (s.getFlag() < 0 && page > 1) page--;
                             switch (s.getFlag()) {
                                 case -2:
                                     Mytoast.show(getActivity(), "网络错误-2");
@@ -339,6 +344,8 @@ public class FragmentPage2 extends Fragment {
 
         } else {
             Mytoast.show(getActivity(), "网络未连接");
+            stop();
+            if (page > 1) page--;
         }
     }
 

@@ -403,6 +403,8 @@ public class FragmentPage3 extends Fragment {
     void CartList() {
         if (!NetWorkStatus.isNetworkAvailable(getActivity())) {
             Mytoast.show(getActivity(), "网络未连接");
+            stop();
+            if (page > 1) page--;
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("a_city", MapUtil.getString(LocalDate.getUserInfo(getActivity()), "m_city"));
@@ -425,12 +427,17 @@ public class FragmentPage3 extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         stop();
+                        if (page > 1) page--;
                         Mytoast.show(getActivity(), "网络错误,请稍候重试");
                     }
 
                     @Override
                     public void onSuccess(HttpResult<Map<String, Object>> s) {
+                        // The view is kept for the next onCreateView; a reply that comes while it
+                        // is destroyed binds it again and fills it.
+                        if (lvOrder == null) unbinder = ButterKnife.bind(FragmentPage3.this, view);
                         stop();
+                        if (s.getFlag() != 1 && page > 1) page--;
                         switch (s.getFlag()) {
                             case -2:
                                 Mytoast.show(getActivity(), "网络错误-2");
@@ -489,6 +496,7 @@ public class FragmentPage3 extends Fragment {
         goodSelectList = new ArrayList<>();
         shopSelectDelList = new ArrayList<>();
         goodSelectDelList = new ArrayList<>();
+        cb.setChecked(false);
         cartList = (List<Map<String, Object>>) map.get("cartList");
         if (cartList != null && cartList.size() > 0) {
             lvOrder.setVisibility(View.VISIBLE);
@@ -710,7 +718,7 @@ public class FragmentPage3 extends Fragment {
                         @Override
                         public void onClick(View v) {
                             String s = ed_num.getText().toString().trim();
-                            int num = Integer.parseInt(s);
+                            int num = s.length() < 1 ? p_acount : Integer.parseInt(s);
                             for (int i = 0; i < cartList.size(); i++) {
                                 Map<String, Object> map = cartList.get(i);
                                 int id = MapUtil.getInt(map, "c_id");

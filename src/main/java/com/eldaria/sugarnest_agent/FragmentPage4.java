@@ -136,7 +136,7 @@ public class FragmentPage4 extends Fragment {
     SwipeToLoadLayout swipeToLoad;
     GoodsAdapter goodsAdapter;
     List<Map<String, Object>> productList;
-    CircleBadgeView badgeView1, badgeView2, badgeView3, badgeView4;//小红点
+    CircleBadgeView badgeView0, badgeView1, badgeView2, badgeView3, badgeView4;//小红点
 
     @Nullable
     @Override
@@ -328,6 +328,8 @@ public class FragmentPage4 extends Fragment {
     void PersonalInfo() {
         if (!NetWorkStatus.isNetworkAvailable(getActivity())) {
             Mytoast.show(getActivity(), "网络未连接");
+            stop();
+            if (page > 1) page--;
         } else {
             Map<String, String> params = new HashMap<>();
 
@@ -360,12 +362,17 @@ public class FragmentPage4 extends Fragment {
                 @Override
                 public void onError(Throwable e) {
                     stop();
+                    if (page > 1) page--;
                     Mytoast.show(getActivity(), "网络错误,请稍候重试");
                 }
 
                 @Override
                 public void onSuccess(HttpResult<Map<String, Object>> s) {
+                    // The view is kept for the next onCreateView; a reply that comes while it is
+                    // destroyed binds it again and fills it.
+                    if (gv == null) unbinder = ButterKnife.bind(FragmentPage4.this, view);
                     stop();
+                    if (s.getFlag() != 1 && page > 1) page--;
                     Log.e("PERSONAL_CENTER", s.toString());
                     // Only flag 1 carries data. Flags 0, -1 and -2 show a toast that includes the
                     // flag. Any other flag is ignored.
@@ -429,9 +436,9 @@ public class FragmentPage4 extends Fragment {
             }
         });
 
-        // The notice badge starts hidden and shows only when the unread count is above zero. For
-        // example, count 5 shows "5" and count 0 stays hidden.
-        CircleBadgeView badgeView0 = new CircleBadgeView(getActivity(), imNotice);
+        // The notice badge is made once, then hidden and shown only when the unread count is above
+        // zero. For example, count 5 shows "5" and count 0 hides it.
+        if (badgeView0 == null) badgeView0 = new CircleBadgeView(getActivity(), imNotice);
         badgeView0.setBackgroundColor(getResources().getColor(R.color.tab_red));
         badgeView0.setBadgePosition(2);
         badgeView0.setTextSize(8f);

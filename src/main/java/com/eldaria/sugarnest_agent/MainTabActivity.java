@@ -167,6 +167,10 @@ public class MainTabActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mainTabActivity == this) {
+            mainTabActivity = null;
+            mTabHost = null;
+        }
 
     }
 }

@@ -1,6 +1,7 @@
 package com.eldaria.sugarnest_agent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import com.eldaria.sugarnest_agent.home.Activity_GoodsList;
 import com.eldaria.sugarnest_agent.home.Activity_ShopInfo;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -72,6 +74,7 @@ public class FragmentPage1Test extends AppTest {
     @Test
     public void homeShowsCategoriesAndProductsAndPagesToTheEnd() throws Exception {
         View v = home(login("13800000001", "111111")).getView();
+        assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
         assertEquals(5, rows(v, R.id.gv_1));
         GridView grid = v.findViewById(R.id.gv_2);
         View cell = grid.getAdapter().getView(0, null, grid);
@@ -87,6 +90,17 @@ public class FragmentPage1Test extends AppTest {
         assertEquals(12, grid.getCount());
         swipe.setRefreshing(true);
         waitFor(() -> grid.getCount() == 10);
+    }
+
+    @Test
+    public void productsFirstComingWithTheSecondPageAreShown() throws Exception {
+        List<Map<String, Object>> products = new ArrayList<>(server.table("products"));
+        server.table("products").clear();
+        View v = MainTabActivityTest.show(login("13800000001", "111111"), 0).getView();
+        waitForToast("暂无推荐产品");
+        server.table("products").addAll(products);
+        ((SwipeToLoadLayout) v.findViewById(R.id.swipeToLoad)).setLoadingMore(true);
+        waitFor(() -> rows(v, R.id.gv_2) == 2);
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.eldaria.sugarnest_agent.home.Activity_GoodsInfo;
 
 import org.junit.Test;
 
+import shopserver.ShopServer;
+
 import java.util.Arrays;
 
 public class FragmentPage2Test extends AppTest {
@@ -47,6 +49,10 @@ public class FragmentPage2Test extends AppTest {
         View v = discover(a);
         GridView grid = v.findViewById(R.id.gv_1);
         SwipeToLoadLayout swipe = v.findViewById(R.id.swipeToLoad);
+        server.stop();
+        swipe.setLoadingMore(true);
+        waitForToast("网络错误,请稍候重试");
+        server = ShopServer.start(Integer.getInteger("http.proxyPort"));
         swipe.setLoadingMore(true);
         waitFor(() -> grid.getCount() == 12);
         swipe.setLoadingMore(true);

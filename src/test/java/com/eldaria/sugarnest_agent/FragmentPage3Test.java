@@ -122,6 +122,11 @@ public class FragmentPage3Test extends AppTest {
         d.findViewById(R.id.im_add).performClick();
         d.findViewById(R.id.ll_sure).performClick();
         assertEquals("128.4", f.tvMoneySum.getText().toString());
+        item(f, 0).findViewById(R.id.tv_num).performClick();
+        AlertDialog cleared = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) cleared.findViewById(R.id.ed_num)).setText("");
+        cleared.findViewById(R.id.ll_sure).performClick();
+        assertEquals("128.4", f.tvMoneySum.getText().toString());
     }
 
     @Test

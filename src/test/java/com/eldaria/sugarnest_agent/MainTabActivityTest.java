@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -32,7 +33,11 @@ public class MainTabActivityTest extends AppTest {
     }
 
     static int rows(Fragment f, int id) {
-        return ((android.widget.AdapterView<?>) f.getView().findViewById(id)).getAdapter().getCount();
+        return rows(f.getView(), id);
+    }
+
+    static int rows(android.view.View v, int id) {
+        return ((android.widget.AdapterView<?>) v.findViewById(id)).getAdapter().getCount();
     }
 
     @Test
@@ -51,6 +56,33 @@ public class MainTabActivityTest extends AppTest {
         assertTrue(my instanceof FragmentPage4);
         waitFor(() -> rows(my, R.id.gv) > 0);
         assertEquals(row("members", "m_id", 1).get("m_nick"), ((TextView) my.getView().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** Each tab's reply waits at the server until the next tab has replaced it; the view it keeps shows the reply. */
+    @Test
+    public void aTabLeftBeforeItsReplyShowsItOnReturn() throws Exception {
+        Intent login = loginIntent("13800000001", "111111");
+        MainTabActivity a;
+        FragmentPage1 home;
+        FragmentPage2 find;
+        FragmentPage3 cart;
+        FragmentPage4 my;
+        synchronized (server) {
+            a = launch(MainTabActivity.class, login);
+            home = (FragmentPage1) show(a, 0);
+            find = (FragmentPage2) show(a, 1);
+            cart = (FragmentPage3) show(a, 2);
+            my = (FragmentPage4) show(a, 3);
+        }
+        waitFor(() -> rows(home.view, R.id.gv_2) == 10 && rows(find.view, R.id.gv_1) == 10 && rows(cart.view, R.id.lv_order) == 2);
+        waitFor(() -> my.gv.getCount() == 10);
+        my.swipeToLoad.setLoadingMore(true);
+        waitFor(() -> my.gv.getCount() == 12);
+        synchronized (server) {
+            my.swipeToLoad.setRefreshing(true);
+            show(a, 0);
+        }
+        waitFor(() -> rows(my.view, R.id.gv) == 10);
     }
 
     @Test
