@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -43,7 +44,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -84,6 +87,7 @@ public class ShopServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Set<String> plainPosts = new TreeSet<>();
     private Map<String, List<Map<String, Object>>> db;
 
     private ShopServer(int port, int tunnelPort, String seed) throws Exception {
@@ -135,7 +139,9 @@ public class ShopServer {
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.createContext("/", this::serve);
-        tunnel = new ServerSocket(tunnelPort, 50, InetAddress.getLoopbackAddress());
+        tunnel = new ServerSocket();
+        tunnel.setReuseAddress(true); // a restart while tunnels of the last run are still open
+        tunnel.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), tunnelPort));
     }
 
     private static SSLContext tls() throws Exception {
@@ -221,7 +227,7 @@ public class ShopServer {
         }
     }
 
-    /** Back to the seed state: tables, uploaded files and sent codes. */
+    /** Back to the seed state: tables, uploaded files, sent codes and plain posts. */
     public synchronized void reset() {
         Map<String, Object> data = GSON.fromJson(seed, MAP);
         data.remove("_comment");
@@ -230,6 +236,12 @@ public class ShopServer {
         data.forEach((k, v) -> db.put(k, cast(v)));
         uploads.clear();
         smsCodes.clear();
+        plainPosts.clear();
+    }
+
+    /** The paths that were posted over plain HTTP rather than HTTPS. */
+    public synchronized Set<String> plainPosts() {
+        return new TreeSet<>(plainPosts);
     }
 
     /** The last code sugar.php was asked to send to this phone, or null. */
@@ -263,6 +275,7 @@ public class ShopServer {
         try {
             Request r = Request.parse(ex);
             synchronized (this) {
+                if ("POST".equals(r.method) && !(ex instanceof HttpsExchange)) plainPosts.add(r.path);
                 reply = dispatch(r);
             }
         } catch (Exception e) {

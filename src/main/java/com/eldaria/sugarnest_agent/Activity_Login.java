@@ -83,7 +83,7 @@ public class Activity_Login extends Activity {
         map.put("m_password", MD5Manager.getMd5Code(m_password));
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://agent-api.example/", "api/memberLogin.shtml", map,
+            PostUtil.PostWithMapBack("https://agent-api.example/", "api/memberLogin.shtml", map,
                     new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                         @Override
                         public void onCompleted() {

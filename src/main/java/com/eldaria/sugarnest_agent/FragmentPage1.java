@@ -227,7 +227,7 @@ public class FragmentPage1 extends Fragment {
             map.put("page",""+page);
             map.put("state","0");
             LoadDialog.start(getActivity());
-            PostUtil.PostWithMapBack("http://api.example/","api/home20180728.shtml",map,new PostUtil.CallBack<HttpResult<Map<String,Object>>>() {
+            PostUtil.PostWithMapBack("https://api.example/","api/home20180728.shtml",map,new PostUtil.CallBack<HttpResult<Map<String,Object>>>() {
                 @Override
                 public void onCompleted() {
                     stop();

@@ -279,7 +279,7 @@ public class FragmentPage2 extends Fragment {
                 map.put("m_id",m_id+"");
             }
             LoadDialog.start(getActivity());
-            PostUtil.PostWithMapBack("http://api.example/", "api/productList20180728.shtml", map,
+            PostUtil.PostWithMapBack("https://api.example/", "api/productList20180728.shtml", map,
                     new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                         @Override
                         public void onCompleted() {

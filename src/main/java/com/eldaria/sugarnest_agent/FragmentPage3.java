@@ -418,7 +418,7 @@ public class FragmentPage3 extends Fragment {
                 map.put("m_id", m_id + "");
                 map.put("page", page + "");
                 LoadDialog.start(getActivity());
-                PostUtil.PostWithMapBack("http://sugar.example/", "api/cartList20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+                PostUtil.PostWithMapBack("https://sugar.example/", "api/cartList20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                     @Override
                     public void onCompleted() {
                         stop();
@@ -531,7 +531,7 @@ public class FragmentPage3 extends Fragment {
             Map<String, String> map = new HashMap<>();
             map.put("list", new Gson().toJson(cIdList));
             LoadDialog.start(getActivity());
-            PostUtil.PostWithMapBack("http://sugar.example/", "api/deleteCart.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://sugar.example/", "api/deleteCart.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     stop();

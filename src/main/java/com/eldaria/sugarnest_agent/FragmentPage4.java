@@ -353,7 +353,7 @@ public class FragmentPage4 extends Fragment {
 
             // The dialog opened here is closed by stop() in each callback and by onStop.
             LoadDialog.start(getActivity());
-            PostUtil.PostWithMapBack("http://sugar.example/", "api/personalCenter20180728.shtml", params, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://sugar.example/", "api/personalCenter20180728.shtml", params, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     stop();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.eldaria.pattonutil1_0.util.StringUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -68,6 +70,11 @@ public abstract class AppTest {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         StringUtil.fragment = 0;
+    }
+
+    @After
+    public void nothingWasPostedInTheClear() {
+        assertEquals(Collections.emptySet(), server.plainPosts());
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), failing after 10 s. */

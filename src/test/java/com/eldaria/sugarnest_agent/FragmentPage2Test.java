@@ -13,7 +13,6 @@ import com.eldaria.sugarnest_agent.home.Activity_GoodsInfo;
 
 import org.junit.Test;
 
-import shopserver.ShopServer;
 
 import java.util.Arrays;
 
@@ -52,7 +51,7 @@ public class FragmentPage2Test extends AppTest {
         server.stop();
         swipe.setLoadingMore(true);
         waitForToast("网络错误,请稍候重试");
-        server = ShopServer.start(Integer.getInteger("http.proxyPort"));
+        startServer();
         swipe.setLoadingMore(true);
         waitFor(() -> grid.getCount() == 12);
         swipe.setLoadingMore(true);

@@ -199,7 +199,7 @@ public class Activity_AddAddress extends Activity {
 
             LoadDialog.start(mContext);
             try {
-                PostUtil.PostWithMapBack("http://shop.example/", "api/addressCreate.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+                PostUtil.PostWithMapBack("https://shop.example/", "api/addressCreate.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -297,7 +297,7 @@ public class Activity_AddAddress extends Activity {
             }
             LoadDialog.start(mContext);
             try {
-                PostUtil.PostWithMapBack("http://shop.example/", "api/addressUpdate.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+                PostUtil.PostWithMapBack("https://shop.example/", "api/addressUpdate.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -355,7 +355,7 @@ public class Activity_AddAddress extends Activity {
         map.put("address_id", "" + a_id);
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://shop.example/", "api/addressDelete.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://shop.example/", "api/addressDelete.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
 
                 @Override
                 public void onCompleted() {

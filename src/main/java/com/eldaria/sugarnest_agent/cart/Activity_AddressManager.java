@@ -119,7 +119,7 @@ public class Activity_AddressManager extends Activity {
         map.put("m_id", MapUtil.getInt(LocalDate.getUserInfo(mContext), "m_id") + "");
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://shop.example/", "api/addressList.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://shop.example/", "api/addressList.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();
@@ -173,7 +173,7 @@ public class Activity_AddressManager extends Activity {
         map.put("address_id", address_id + "");
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://shop.example/", "api/addressSet.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://shop.example/", "api/addressSet.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

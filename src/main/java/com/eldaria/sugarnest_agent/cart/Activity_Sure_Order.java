@@ -207,7 +207,7 @@ public class Activity_Sure_Order extends Activity {
         map.put("orderList", new Gson().toJson(orderList));
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://sugar.example/", "api/orderCreate20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://sugar.example/", "api/orderCreate20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

@@ -177,7 +177,7 @@ public class ActivitySearchGoodsList extends Activity {
         map.put("p_name",""+p_name);
 
         LoadDialog.start(mContext);
-        PostUtil.PostWithMapBack("http://sugar.example/","api/productList20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+        PostUtil.PostWithMapBack("https://sugar.example/","api/productList20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
             @Override
             public void onCompleted() {
                 stop();

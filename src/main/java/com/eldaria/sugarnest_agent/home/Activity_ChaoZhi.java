@@ -414,7 +414,7 @@ public class Activity_ChaoZhi extends Activity {
             map.put("activity_event", "" + activity_event);
             // The dialog opened here is closed by stop() in onCompleted, onError or onSuccess.
             LoadDialog.start(mContext);
-            PostUtil.PostWithMapBack("http://api.example/", "api/productList20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://api.example/", "api/productList20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     stop();

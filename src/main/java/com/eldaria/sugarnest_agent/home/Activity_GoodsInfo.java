@@ -407,7 +407,7 @@ public class Activity_GoodsInfo extends Activity {
                 map.put("m_id", m_id + "");
             }
             LoadDialog.start(mContext);
-            PostUtil.PostWithMapBack("http://shop.example/", "api/productInfo20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://shop.example/", "api/productInfo20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();
@@ -556,7 +556,7 @@ public class Activity_GoodsInfo extends Activity {
                 map.put("m_id", m_id + "");
             }
             LoadDialog.start(mContext);
-            PostUtil.PostWithMapBack("http://shop.example/", "api/collectionProduct.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://shop.example/", "api/collectionProduct.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();
@@ -628,7 +628,7 @@ public class Activity_GoodsInfo extends Activity {
                 map.put("m_id", m_id + "");
             }
             LoadDialog.start(mContext);
-            PostUtil.PostWithMapBack("http://shop.example/", "api/addCart.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://shop.example/", "api/addCart.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

@@ -361,7 +361,7 @@ public class Activity_GoodsList extends Activity {
             params.put("m_id", MapUtil.getInt(LocalDate.getUserInfo(mContext), "m_id") + "");
             // Closed by stop(), which every callback path calls.
             LoadDialog.start(mContext);
-            PostUtil.PostWithMapBack("http://api.example/", "api/productList20180728.shtml", params, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://api.example/", "api/productList20180728.shtml", params, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     stop();

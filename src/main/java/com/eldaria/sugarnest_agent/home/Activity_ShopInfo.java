@@ -317,7 +317,7 @@ public class Activity_ShopInfo extends Activity {
 
         // Every callback calls stop(), which closes this dialog.
         LoadDialog.start(mContext);
-        PostUtil.PostWithMapBack("http://shop.example/", "api/agentInfo20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+        PostUtil.PostWithMapBack("https://shop.example/", "api/agentInfo20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
             @Override
             public void onCompleted() {
                 stop();
@@ -419,7 +419,7 @@ public class Activity_ShopInfo extends Activity {
             map.put("m_id", m_id + "");
         }
         LoadDialog.start(mContext);
-        PostUtil.PostWithMapBack("http://shop.example/", "api/collectionShop.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+        PostUtil.PostWithMapBack("https://shop.example/", "api/collectionShop.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
             @Override
             public void onCompleted() {
                 stop();

@@ -1022,7 +1022,7 @@ public class Activity_To_Buy extends Activity {
         if (m_id > 0)
             map.put("m_id", m_id + "");
         LoadDialog.start(mContext);
-        PostUtil.PostWithMapBack("http://shop.example/", "api/addCart.shtml", map, new PostUtil.CallBack< HttpResult<Map<String, Object>>>() {
+        PostUtil.PostWithMapBack("https://shop.example/", "api/addCart.shtml", map, new PostUtil.CallBack< HttpResult<Map<String, Object>>>() {
             @Override
             public void onCompleted() {
                 LoadDialog.stop();

@@ -186,7 +186,7 @@ public class ActivityForget extends Activity {
 
                 }
             };
-            PostUtil.PostWithResponseBodyBack("http://sms-gateway.example/", "sugar.php", map, back);
+            PostUtil.PostWithResponseBodyBack("https://sms-gateway.example/", "sugar.php", map, back);
 
 
         }
@@ -280,7 +280,7 @@ public class ActivityForget extends Activity {
         };
 
         try {
-            PostUtil.PostWithMapBack("http://app-server.example/", "api/passwordForget.shtml", map, back);
+            PostUtil.PostWithMapBack("https://app-server.example/", "api/passwordForget.shtml", map, back);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -87,7 +87,7 @@ public class ActivityMyWallet extends Activity {
         }
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://api.example/", "api/memberMoney.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://api.example/", "api/memberMoney.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

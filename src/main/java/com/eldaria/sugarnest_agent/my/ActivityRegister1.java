@@ -158,7 +158,7 @@ public class ActivityRegister1 extends Activity {
         map.put("mobile_checks", mobile_checks);
         map.put("mobile_code", mobile_code);
         LoadDialog.start(mContext);
-        PostUtil.PostWithResponseBodyBack("http://sms.example/", "sugar.php", map, new PostUtil.CallBack<ResponseBody>() {
+        PostUtil.PostWithResponseBodyBack("https://sms.example/", "sugar.php", map, new PostUtil.CallBack<ResponseBody>() {
             @Override
             public void onCompleted() {
                 LoadDialog.stop();

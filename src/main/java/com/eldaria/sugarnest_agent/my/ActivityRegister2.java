@@ -247,7 +247,7 @@ public class ActivityRegister2 extends TakePhotoActivity implements TakePhoto.Ta
 
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://api.example/", "api/memberRegister3.shtml", map, keys, file, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://api.example/", "api/memberRegister3.shtml", map, keys, file, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

@@ -239,7 +239,7 @@ public class ActivityUpdateInfo extends TakePhotoActivity implements TakePhoto.T
         String[] keys = new String[]{"m_trading_pic"};
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://app-server.example/", "api/memberSupInfo.shtml", map, keys, files, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://app-server.example/", "api/memberSupInfo.shtml", map, keys, files, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

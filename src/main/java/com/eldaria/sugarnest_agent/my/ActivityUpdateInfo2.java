@@ -227,7 +227,7 @@ public class ActivityUpdateInfo2 extends TakePhotoActivity implements TakePhoto.
         String[] keys = new String[]{"m_trading_pic"};
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://app-server.example/", "api/memberSupInfo.shtml", map, keys, files, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://app-server.example/", "api/memberSupInfo.shtml", map, keys, files, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

@@ -342,7 +342,7 @@ public class Activity_Eva extends TakePhotoActivity implements TakePhoto.TakeRes
         if (upPicList.size() == 0) {
             LoadDialog.start(mContext);
             try {
-                PostUtil.PostWithMapBack("http://shop.example/", "api/orderComment.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+                PostUtil.PostWithMapBack("https://shop.example/", "api/orderComment.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                     @Override
                     public void onCompleted() {
                         LoadDialog.stop();
@@ -397,7 +397,7 @@ public class Activity_Eva extends TakePhotoActivity implements TakePhoto.TakeRes
                 keys[i] = key;
             }
             try {
-                PostUtil.PostWithMapBack("http://shop.example/", "api/orderComment.shtml", map, keys, files, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+                PostUtil.PostWithMapBack("https://shop.example/", "api/orderComment.shtml", map, keys, files, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                     @Override
                     public void onCompleted() {
                         LoadDialog.stop();

@@ -94,7 +94,7 @@ public class Activity_FeedBack extends Activity {
             map.put("f_content",f_content);
             // Every callback path stops this dialog: completion, error and success.
             LoadDialog.start(mContext);
-            PostUtil.PostWithMapBack("http://api.example/", "api/complainCreate.shtml", map,new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://api.example/", "api/complainCreate.shtml", map,new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

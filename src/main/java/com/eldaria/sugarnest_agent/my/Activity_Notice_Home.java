@@ -162,7 +162,7 @@ public class Activity_Notice_Home extends Activity {
         }
         Map<String, String> map = new HashMap<>(16);
         map.put("m_id", MapUtil.getInt(LocalDate.getUserInfo(mContext), "m_id") + "");
-        PostUtil.PostWithMapBack("http://api.example/", "api/getMessageMainList.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+        PostUtil.PostWithMapBack("https://api.example/", "api/getMessageMainList.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
             @Override
             public void onCompleted() {
             }
@@ -199,7 +199,7 @@ public class Activity_Notice_Home extends Activity {
         map.put("msg_type", msg_type + "");
         map.put("page", page + "");
         LoadDialog.start(mContext);
-        PostUtil.PostWithMapBack("http://api.example/", "api/getMessageList.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+        PostUtil.PostWithMapBack("https://api.example/", "api/getMessageList.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
             @Override
             public void onCompleted() {
                 stop();
@@ -256,7 +256,7 @@ public class Activity_Notice_Home extends Activity {
         map.put("m_id", MapUtil.getInt(LocalDate.getUserInfo(mContext), "m_id") + "");
         map.put("msg_id", msg_id + "");
         LoadDialog.start(mContext);
-        PostUtil.PostWithMapBack("http://api.example/", "api/updateMessageState.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+        PostUtil.PostWithMapBack("https://api.example/", "api/updateMessageState.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
             @Override
             public void onCompleted() {
                 LoadDialog.stop();

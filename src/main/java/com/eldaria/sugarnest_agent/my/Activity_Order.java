@@ -267,7 +267,7 @@ public class Activity_Order extends Activity {
             map.put("m_id", MapUtil.getInt(LocalDate.getUserInfo(mContext), "m_id") + "");
             LoadDialog.start(mContext);
 
-            PostUtil.PostWithMapBack("http://sugar.example/", "api/orderList.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://sugar.example/", "api/orderList.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
 
@@ -358,7 +358,7 @@ public class Activity_Order extends Activity {
         LoadDialog.start(mContext);
         try {
 
-            PostUtil.PostWithMapBack("http://sugar.example/", "api/orderPay.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://sugar.example/", "api/orderPay.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();
@@ -440,7 +440,7 @@ public class Activity_Order extends Activity {
         LoadDialog.start(mContext);
         try {
 
-            PostUtil.PostWithMapBack("http://sugar.example/", "api/orderCancel.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://sugar.example/", "api/orderCancel.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();
@@ -523,7 +523,7 @@ public class Activity_Order extends Activity {
         LoadDialog.start(mContext);
         try {
 
-            PostUtil.PostWithMapBack("http://sugar.example/", "api/orderApplyCancel.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://sugar.example/", "api/orderApplyCancel.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();
@@ -603,7 +603,7 @@ public class Activity_Order extends Activity {
         LoadDialog.start(mContext);
         try {
 
-            PostUtil.PostWithMapBack("http://sugar.example/", "api/orderConfirm.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://sugar.example/", "api/orderConfirm.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

@@ -206,7 +206,7 @@ public class Activity_OrderPay2 extends Activity {
         }
         LoadDialog.start(mContext);
         try{
-            PostUtil.PostWithMapBack("http://api.example/", "api/memberInfo.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://api.example/", "api/memberInfo.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

@@ -94,7 +94,7 @@ public class Activity_Order_Info extends Activity {
         map.put("o_code", getIntent().getStringExtra("o_code"));
         LoadDialog.start(mContext);
         try {
-            PostUtil.PostWithMapBack("http://sugar.example/", "api/orderInfo20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+            PostUtil.PostWithMapBack("https://sugar.example/", "api/orderInfo20180728.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                 @Override
                 public void onCompleted() {
                     LoadDialog.stop();

@@ -314,7 +314,7 @@ public class Activity_PersonalInfo extends TakePhotoActivity implements TakePhot
             String[] keys = new String[1];
             keys[0] = "m_photo";
             try {
-                PostUtil.PostWithMapBack("http://sugar.example/", "api/memberUpdate.shtml", map, keys, files, new PostUtil.CallBack<com.eldaria.pattonutil1_0.net.HttpResult<Map<String, Object>>>() {
+                PostUtil.PostWithMapBack("https://sugar.example/", "api/memberUpdate.shtml", map, keys, files, new PostUtil.CallBack<com.eldaria.pattonutil1_0.net.HttpResult<Map<String, Object>>>() {
                     @Override
                     public void onCompleted() {
                         LoadDialog.stop();
@@ -361,7 +361,7 @@ public class Activity_PersonalInfo extends TakePhotoActivity implements TakePhot
             }
         } else {
             try {
-                PostUtil.PostWithMapBack("http://sugar.example/", "api/memberUpdate.shtml", map, new PostUtil.CallBack<com.eldaria.pattonutil1_0.net.HttpResult<Map<String, Object>>>() {
+                PostUtil.PostWithMapBack("https://sugar.example/", "api/memberUpdate.shtml", map, new PostUtil.CallBack<com.eldaria.pattonutil1_0.net.HttpResult<Map<String, Object>>>() {
                     @Override
                     public void onCompleted() {
                         LoadDialog.stop();

@@ -42,7 +42,7 @@ import java.util.Map;
 
 /**
  * A list of the member's own (reviews, favourites, followed shops, footprints): 10 rows a page from
- * one path on http://shop.example/, pull to refresh and load more. The fields are filled by each
+ * one path on https://shop.example/, pull to refresh and load more. The fields are filled by each
  * screen's shipped binding.
  */
 abstract class MemberListActivity extends Activity {
@@ -179,7 +179,7 @@ abstract class MemberListActivity extends Activity {
         map.put("m_id", MapUtil.getInt(LocalDate.getUserInfo(mContext), "m_id") + "");
         map.put("page", page + "");
         LoadDialog.start(mContext);
-        PostUtil.PostWithMapBack("http://shop.example/", path(), map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
+        PostUtil.PostWithMapBack("https://shop.example/", path(), map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
             @Override
             public void onCompleted() {
                 stop();

@@ -2,7 +2,7 @@ package com.eldaria.sugarnest_agent.net;
 
 public class URLs {
 
-    public static final String URL = "http://api.example/";
+    public static final String URL = "https://api.example/";
 
     public static final String AgentInfo2 = "api/agentInfo20180728.shtml";
 
@@ -82,7 +82,7 @@ public class URLs {
 
     public static final String SetDefoult = "api/addressSet.shtml";
 
-    public static final String SMS1 = "http://sms.example/";
+    public static final String SMS1 = "https://sms.example/";
 
     public static final String SMS2 = "sugar.php";
 
