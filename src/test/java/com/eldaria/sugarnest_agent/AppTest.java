@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.ListView;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.eldaria.pattonutil1_0.util.StringUtil;
 
 import org.junit.AfterClass;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -174,6 +180,39 @@ public abstract class AppTest {
                 : ((android.app.AlertDialog) d).getListView();
         list.performItemClick(null, which, which);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A load-more and then a refresh, each first made offline, where only the toast may show, then again online:
+     * the load-more must bring the page after those loaded (more holds) and the refresh page 1 (refreshed holds).
+     */
+    protected static void pullsOffline(SwipeToLoadLayout swipe, Callable<Boolean> more, Callable<Boolean> refreshed) {
+        for (int i = 0; i < 2; i++) {
+            Runnable pull = i == 0 ? () -> swipe.setLoadingMore(true) : () -> swipe.setRefreshing(true);
+            online(false);
+            pull.run();
+            assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+            online(true);
+            pull.run();
+            waitFor(i == 0 ? more : refreshed);
+        }
+    }
+
+    /** Adds copies of product pId to the server as p_id 101, 102 ..., with the given fields set. */
+    protected static void addCopies(int pId, int count, Object... fields) {
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> p = new HashMap<>(row("products", "p_id", pId));
+            p.put("p_id", 101 + i);
+            for (int k = 0; k < fields.length; k += 2) p.put((String) fields[k], fields[k + 1]);
+            server.table("products").add(p);
+        }
+    }
+
+    /** Takes the device's network away or gives it back, as NetWorkStatus reads it. */
+    protected static void online(boolean on) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** The row of a server table whose column has the value. */

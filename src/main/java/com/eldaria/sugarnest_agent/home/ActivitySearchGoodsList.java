@@ -124,9 +124,10 @@ public class ActivitySearchGoodsList extends Activity {
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is raised before the request. A flag 0 reply for a page above 1 is read
-                // as the end of the list.
-                page++;
+                // The page is raised before the request, and GoodList() lowers it again when the
+                // request fails. With nothing loaded yet it asks for page 1. A flag 0 reply for a
+                // page above 1 is read as the end of the list.
+                page = productList == null ? 1 : page + 1;
                 GoodList();
             }
         });
@@ -166,6 +167,8 @@ public class ActivitySearchGoodsList extends Activity {
         // With no network, no request is sent and the loading dialog is never started.
         if (!NetWorkStatus.isNetworkAvailable(mContext)) {
             Mytoast.show(mContext,"网络未连接");
+            if (page > 1) page--;
+            stop();
             return;
         }
 
@@ -185,6 +188,7 @@ public class ActivitySearchGoodsList extends Activity {
 
             @Override
             public void onError(Throwable throwable) {
+                if (page > 1) page--;
                 stop();
                 Mytoast.show(mContext, "网络错误,请稍候重试");
             }

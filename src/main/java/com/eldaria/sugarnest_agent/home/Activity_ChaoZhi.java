@@ -399,14 +399,16 @@ public class Activity_ChaoZhi extends Activity {
     void GoodList() {
         if (!NetWorkStatus.isNetworkAvailable(mContext)) {
             Mytoast.show(mContext, "网络未连接");
+            // A load-more that sends nothing asks for the same page next time.
+            if (page > 1) page--;
+            stop();
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("pt_id", "0");
             map.put("page", "" + page);
             if (a_city != null) {
-                // The swipe layout's refresh and load-more indicators are cleared only by the
-                // callbacks below. With no network, only the toast is shown and no request is
-                // sent.
+                // With no network, no request is sent, and the swipe layout's indicators are
+                // cleared above; otherwise the callbacks below clear them.
                 map.put("a_city", "" + a_city);
             }
             map.put("orderType", "1");
@@ -422,6 +424,7 @@ public class Activity_ChaoZhi extends Activity {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (page > 1) page--;
                     stop();
                     Mytoast.show(mContext, "网络错误,请稍候重试");
                 }
@@ -707,10 +710,10 @@ public class Activity_ChaoZhi extends Activity {
                 Glide.with(mContext).load("http://api.example/" + p_pic1).apply(new RequestOptions().placeholder(R.drawable.t1)).into(holder.imPic);
                 holder.imType.setImageResource(R.drawable.to_qiang);
                 holder.imType.setVisibility(View.GONE);
-                // The badge is shown only when beginTime is positive and endTime is negative. Both
-                // values are read as they stand when the row is drawn, and onSuccess may already
-                // have replaced them with absolute values.
-                if (beginTime > 0 && endTime < 0) {
+                // The badge is shown only while the slot runs: the server's beginTime is positive
+                // and its endTime negative. They are read from timeInfo, because onSuccess has
+                // already replaced the fields with absolute values.
+                if (MapUtil.getDouble(timeInfo, "beginTime") > 0 && MapUtil.getDouble(timeInfo, "endTime") < 0) {
                     holder.imType.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {

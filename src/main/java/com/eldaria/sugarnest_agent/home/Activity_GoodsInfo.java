@@ -250,7 +250,7 @@ public class Activity_GoodsInfo extends Activity {
         int ap_member_look = MapUtil.getInt(map, "ap_member_look");//是否需要会员
         int m_vip = MapUtil.getInt(LocalDate.getUserInfo(mContext), "m_vip");
 
-        if (p_id > 1 && ap_member_look == 1 && m_vip > 0) {
+        if (ap_member_look == 1 && m_vip > 0) {
             tvPrice1.setText(vip_min_price + "-" + vip_max_price);
         } else {
             tvPrice1.setText(min_price + "-" + max_price);

@@ -123,6 +123,8 @@ public class Activity_GoodsList extends Activity {
         String typeListStr = (String) SPUtils.get(mContext, "typeList", "");
         typeList = new Gson().fromJson(typeListStr, new TypeToken<List<Map<String, Object>>>() {
         }.getType());
+        // Nothing stored parses to null, which leaves only the "全部" tab.
+        typeList = typeList == null ? new ArrayList<>() : typeList;
         // Prepending this entry keeps typeList index i equal to lyTab child i and tvList index i;
         // the click handler and tabChange rely on that.
         Map<String, Object> map=new HashMap<>();
@@ -348,6 +350,9 @@ public class Activity_GoodsList extends Activity {
     void GoodList() {
         if (!NetWorkStatus.isNetworkAvailable(mContext)) {
             Mytoast.show(mContext, "网络未连接");
+            // A load-more that sends nothing asks for the same page next time.
+            if (page > 1) page--;
+            stop();
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("pt_id", pt_id + "");
@@ -369,6 +374,7 @@ public class Activity_GoodsList extends Activity {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (page > 1) page--;
                     stop();
                     Mytoast.show(mContext, "网络错误,请稍候重试");
 

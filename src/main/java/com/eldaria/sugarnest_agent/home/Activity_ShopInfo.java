@@ -111,11 +111,12 @@ public class Activity_ShopInfo extends Activity {
 
     void init() {
         pt_id = getIntent().getIntExtra("pt_id", 0);
-        // A JSON type list must already be stored under "typeList".
+        // The type list stored as JSON under "typeList"; with none stored only "全部" is shown.
         String data = (String) SPUtils.get(mContext, "typeList", "");
         typeList = new Gson().fromJson(data,
                 new TypeToken<List<Map<String, Object>>>() {
                 }.getType());
+        typeList = typeList == null ? new ArrayList<>() : typeList;
         // The "全部" entry at index 0 keeps tab child i aligned with typeList.get(i).
         Map<String, Object> map = new HashMap<>();
         map.put("pt_name", "全部");
@@ -169,8 +170,8 @@ public class Activity_ShopInfo extends Activity {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request; AgentInfo() steps it back when that
-                // page comes back empty.
-                page++;
+                // page comes back empty or fails. With no page 1 loaded yet it asks for page 1.
+                page = productList == null ? 1 : page + 1;
                 AgentInfo();
             }
         });
@@ -300,6 +301,8 @@ public class Activity_ShopInfo extends Activity {
     void AgentInfo() {
         if (!NetWorkStatus.isNetworkAvailable(mContext)) {
             Mytoast.show(mContext, "网络未连接");
+            if (page > 1) page--;
+            stop();
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -325,6 +328,7 @@ public class Activity_ShopInfo extends Activity {
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1) page--;
                 stop();
                 Mytoast.show(mContext, "网络错误,请稍候重试");
             }

@@ -858,9 +858,9 @@ public class Activity_To_Buy extends Activity {
 
         //规格价格
         int m_vip=MapUtil.getInt(LocalDate.getUserInfo(mContext),"m_vip");
-        // vip_price is shown only when p_id is above 1, ap_member_look is 1 and the stored user's
-        // m_vip is positive. Every other case shows shop_price.
-        if(p_id>1&&ap_member_look==1&&m_vip>0){
+        // vip_price is shown only when ap_member_look is 1 and the stored user's m_vip is
+        // positive. Every other case shows shop_price.
+        if(ap_member_look==1&&m_vip>0){
             tvPrise.setText(""+MapUtil.getFloat(specInfo,"vip_price"));
         }
         else {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.eldaria.sugarnest_agent.AppTest;
 import com.eldaria.sugarnest_agent.R;
 
@@ -60,5 +61,18 @@ public class Activity_ChaoZhiTest extends AppTest {
         Activity_GoodsInfo g = follow(c, Activity_GoodsInfo.class);
         assertEquals(12, g.getIntent().getIntExtra("p_id", 0));
         assertEquals(1, g.getIntent().getIntExtra("a_id", 0));
+    }
+
+    /** Pulls made offline end their indicator, and the load-more after one asks for page 2. */
+    @Test
+    public void offlinePullsEndAndSkipNoPage() throws Exception {
+        Activity_ChaoZhi c = launch(Activity_ChaoZhi.class, new Intent().putExtra("ap_type", 1));
+        ListView list = c.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        addCopies(1, 10, "ap_type", 1, "activity_event", c.activity_event);
+        SwipeToLoadLayout swipe = c.findViewById(R.id.swipeToLoad);
+        swipe.setRefreshing(true);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        pullsOffline(swipe, () -> list.getAdapter().getCount() == 11, () -> list.getAdapter().getCount() == 10);
     }
 }

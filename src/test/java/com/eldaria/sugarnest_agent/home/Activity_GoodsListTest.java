@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.eldaria.pattonutil1_0.util.SPUtils;
 import com.eldaria.sugarnest_agent.AppTest;
 import com.eldaria.sugarnest_agent.FragmentPage1Test;
 import com.eldaria.sugarnest_agent.MainTabActivity;
@@ -19,10 +20,11 @@ import java.util.List;
 
 public class Activity_GoodsListTest extends AppTest {
 
-    /** The list of the first category of the home grid (糖果), opened from home. */
-    static Activity_GoodsList open() throws Exception {
+    /** The list of the first category of the home grid (糖果), opened from home, with the stored category list or without. */
+    static Activity_GoodsList open(boolean storedCategories) throws Exception {
         MainTabActivity tabs = login("13800000001", "111111");
         GridView types = FragmentPage1Test.home(tabs).getView().findViewById(R.id.gv_1);
+        if (!storedCategories) SPUtils.remove(tabs, "typeList");
         types.getAdapter().getView(0, null, types).findViewById(R.id.im_pic).performClick();
         Activity_GoodsList l = follow(tabs, Activity_GoodsList.class);
         shows(l, 1, 2, 3);
@@ -43,7 +45,7 @@ public class Activity_GoodsListTest extends AppTest {
 
     @Test
     public void categoryAndSortTabsReloadFromPageOne() throws Exception {
-        Activity_GoodsList l = open();
+        Activity_GoodsList l = open(true);
         assertEquals("糖果", text(l, R.id.tv_title));
         tab(l, 2);
         shows(l, 4, 5, 6);
@@ -60,7 +62,7 @@ public class Activity_GoodsListTest extends AppTest {
 
     @Test
     public void refreshLoadMoreOpenAProductAndBack() throws Exception {
-        Activity_GoodsList l = open();
+        Activity_GoodsList l = open(true);
         tab(l, 0);
         waitFor(() -> ids(l).size() == 10);
         SwipeToLoadLayout swipe = l.findViewById(R.id.swipeToLoad);
@@ -76,5 +78,16 @@ public class Activity_GoodsListTest extends AppTest {
         assertEquals(2, g.getIntent().getIntExtra("a_id", 0));
         click(l, R.id.im_back);
         assertTrue(l.isFinishing());
+    }
+
+    /** With no stored categories only the 全部 tab shows; pulls made offline end and skip no page. */
+    @Test
+    public void withNoStoredCategoriesAndOfflinePulls() throws Exception {
+        Activity_GoodsList l = open(false);
+        assertEquals(1, ((ViewGroup) l.findViewById(R.id.ly_tab)).getChildCount());
+        tab(l, 0);
+        waitFor(() -> ids(l).size() == 10);
+        SwipeToLoadLayout swipe = l.findViewById(R.id.swipeToLoad);
+        pullsOffline(swipe, () -> ids(l).size() == 12, () -> ids(l).size() == 10);
     }
 }

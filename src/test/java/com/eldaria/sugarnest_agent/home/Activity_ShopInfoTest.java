@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.eldaria.pattonutil1_0.util.SPUtils;
 import com.eldaria.sugarnest_agent.AppTest;
 import com.eldaria.sugarnest_agent.FragmentPage1Test;
 import com.eldaria.sugarnest_agent.R;
@@ -14,8 +15,6 @@ import com.eldaria.sugarnest_agent.R;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 public class Activity_ShopInfoTest extends AppTest {
 
@@ -51,16 +50,29 @@ public class Activity_ShopInfoTest extends AppTest {
         SwipeToLoadLayout swipe = s.findViewById(R.id.swipeToLoad);
         swipe.setLoadingMore(true);
         waitForToast("到底了");
-        for (int i = 101; i <= 110; i++) {
-            Map<String, Object> p = new HashMap<>(row("products", "p_id", 4));
-            p.put("p_id", i);
-            server.table("products").add(p);
-        }
+        addCopies(4, 10);
         swipe.setLoadingMore(true);
         waitFor(() -> goods(s).getCount() == 8);
         assertEquals(Arrays.asList(107, 108, 109, 110), FragmentPage1Test.ids(goods(s), R.id.swipe_target).subList(4, 8));
         swipe.setRefreshing(true);
         waitFor(() -> goods(s).getCount() == 10);
+    }
+
+    /** Opened offline with no stored categories: a load-more then asks for page 1; pulls made offline end and skip no page. */
+    @Test
+    public void openedOfflineThenPullsLoadEachPageOnce() throws Exception {
+        addCopies(4, 10);
+        Activity_GoodsInfo g = FragmentPage1Test.product("13800000001", "111111", Activity_GoodsInfoTest.DARK_CHOCOLATE);
+        SPUtils.remove(g, "typeList");
+        online(false);
+        click(g, R.id.tv_to_shop);
+        Activity_ShopInfo s = follow(g, Activity_ShopInfo.class);
+        online(true);
+        assertEquals(1, ((ViewGroup) s.findViewById(R.id.ly_tab)).getChildCount());
+        SwipeToLoadLayout swipe = s.findViewById(R.id.swipeToLoad);
+        swipe.setLoadingMore(true);
+        waitFor(() -> goods(s).getCount() == 10 && text(s, R.id.tv_shopName).equals("可可工坊"));
+        pullsOffline(swipe, () -> goods(s).getCount() == 14, () -> goods(s).getCount() == 10);
     }
 
     @Test
