@@ -7,17 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.eldaria.pattonutil1_0.util.StringUtil;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -190,18 +192,44 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A load-more and then a refresh, each first made offline, where only the toast may show, then again online:
+     * the load-more must bring the page after those loaded (more holds) and the refresh page 1 (refreshed holds).
+     */
+    protected static void pullsOffline(SwipeToLoadLayout swipe, Callable<Boolean> more, Callable<Boolean> refreshed) {
+        for (int i = 0; i < 2; i++) {
+            Runnable pull = i == 0 ? () -> swipe.setLoadingMore(true) : () -> swipe.setRefreshing(true);
+            online(false);
+            pull.run();
+            assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+            online(true);
+            pull.run();
+            waitFor(i == 0 ? more : refreshed);
+        }
+    }
+
+    /** Adds copies of product pId to the server as p_id 101, 102 ..., with the given fields set. */
+    protected static void addCopies(int pId, int count, Object... fields) {
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> p = new HashMap<>(row("products", "p_id", pId));
+            p.put("p_id", 101 + i);
+            for (int k = 0; k < fields.length; k += 2) p.put((String) fields[k], fields[k + 1]);
+            server.table("products").add(p);
+        }
+    }
+
+    /** Takes the device's network away or gives it back, as NetWorkStatus reads it. */
+    protected static void online(boolean on) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
     /** The row of a server table whose column has the value. */
     protected static Map<String, Object> row(String table, String column, Object value) {
         for (Map<String, Object> r : server.table(table)) {
             if (String.valueOf(value).equals(String.valueOf(r.get(column)))) return r;
         }
         return null;
-    }
-
-    /** Takes the device's network away, or gives it back. */
-    protected static void network(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 }

@@ -62,10 +62,10 @@ public class RegisterTest extends AppTest {
         click(a, R.id.btn_next);
         waitForToast("验证码错误,请检查后输入");
         assertNull(shadowOf(a).getNextStartedActivity());
-        network(false);
+        online(false);
         click(a, R.id.tv_get_code);
         waitForToast("无网络连接");
-        network(true);
+        online(true);
         click(a, R.id.tv_get_code);
         waitFor(() -> text(a, R.id.tv_get_code).startsWith("请稍等("));
         assertNotNull(server.smsCode(PHONE));
