@@ -137,6 +137,10 @@ public class FragmentPage3 extends Fragment {
         tvEdit.setVisibility(View.GONE);
         tvShear.setVisibility(View.GONE);
         tvFollow.setVisibility(View.GONE);
+        // The cart comes back out of edit mode, as its bottom bar does.
+        editType = 1;
+        tvEdit.setText("编辑");
+        llTuijian.setVisibility(View.VISIBLE);
         page = 1;
         CartList();
     }
@@ -450,7 +454,8 @@ public class FragmentPage3 extends Fragment {
                                 break;
                             case 1:
                                 Map<String, Object> map = s.getData();
-                                setCart(map);
+                                // Later pages only add recommendations; the cart keeps its ticks and quantities.
+                                if (page == 1) setCart(map);
                                 if (page == 1) {
                                     List<Map<String, Object>> list = new ArrayList<>();
                                     list = (List<Map<String, Object>>) map.get("productList");

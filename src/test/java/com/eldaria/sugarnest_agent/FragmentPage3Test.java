@@ -127,6 +127,9 @@ public class FragmentPage3Test extends AppTest {
         ((EditText) cleared.findViewById(R.id.ed_num)).setText("");
         cleared.findViewById(R.id.ll_sure).performClick();
         assertEquals("128.4", f.tvMoneySum.getText().toString());
+        f.swipeToLoad.setLoadingMore(true);
+        waitFor(() -> products(f) == 12);
+        assertEquals("128.4", f.tvMoneySum.getText().toString());
     }
 
     @Test
@@ -170,8 +173,11 @@ public class FragmentPage3Test extends AppTest {
         waitFor(() -> products(f) == 10);
         f.swipeToLoad.setLoadingMore(true);
         waitFor(() -> products(f) == 12);
+        click(a, R.id.tv_edit);
         MainTabActivityTest.show(a, 0);
         MainTabActivityTest.show(a, 2);
         waitFor(() -> products(f) == 10);
+        click(a, R.id.cb);
+        assertEquals("51.4", f.tvMoneySum.getText().toString());
     }
 }

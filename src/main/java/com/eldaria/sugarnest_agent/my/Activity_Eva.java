@@ -396,6 +396,7 @@ public class Activity_Eva extends TakePhotoActivity implements TakePhoto.TakeRes
                 files[i] = new File(file);
                 keys[i] = key;
             }
+            LoadDialog.start(mContext);
             try {
                 PostUtil.PostWithMapBack("https://shop.example/", "api/orderComment.shtml", map, keys, files, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {
                     @Override

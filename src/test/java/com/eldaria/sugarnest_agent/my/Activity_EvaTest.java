@@ -17,6 +17,7 @@ import com.eldaria.sugarnest_agent.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -66,7 +67,8 @@ public class Activity_EvaTest extends AppTest {
             ed.setText("");
             assertEquals("100", ((TextView) item.findViewById(R.id.tv_word_num)).getText().toString());
         }
-        click(e, R.id.tv_fabu);
+        e.findViewById(R.id.tv_fabu).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // no second tap until the reply
         waitForToast("评价成功");
         assertTrue(e.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
