@@ -454,9 +454,9 @@ public class FragmentPage3 extends Fragment {
                                 break;
                             case 1:
                                 Map<String, Object> map = s.getData();
-                                // Later pages only add recommendations; the cart keeps its ticks and quantities.
-                                if (page == 1) setCart(map);
                                 if (page == 1) {
+                                    // Later pages only add recommendations; the cart keeps its ticks and quantities.
+                                    setCart(map);
                                     List<Map<String, Object>> list = new ArrayList<>();
                                     list = (List<Map<String, Object>>) map.get("productList");
                                     if (list == null) {
