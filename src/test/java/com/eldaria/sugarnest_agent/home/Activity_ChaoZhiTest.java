@@ -67,6 +67,8 @@ public class Activity_ChaoZhiTest extends AppTest {
     /** Pulls made offline end their indicator, and the load-more after one asks for page 2. */
     @Test
     public void offlinePullsEndAndSkipNoPage() throws Exception {
+        row("products", "p_id", 12).put("ap_type", 1); // so that the slot opened at any hour has one product
+        row("products", "p_id", 12).put("activity_event", 5);
         Activity_ChaoZhi c = launch(Activity_ChaoZhi.class, new Intent().putExtra("ap_type", 1));
         ListView list = c.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 1);
