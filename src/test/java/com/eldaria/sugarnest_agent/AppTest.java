@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.eldaria.pattonutil1_0.net.PostUtil;
 import com.eldaria.pattonutil1_0.util.StringUtil;
 
 import org.junit.After;
@@ -45,6 +46,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import shopserver.ShopServer;
 
 /** Runs the app under Robolectric against the replacement server, which OkHttp reaches through http.proxyPort and https.proxyPort. */
@@ -77,6 +80,17 @@ public abstract class AppTest {
     @After
     public void nothingWasPostedInTheClear() {
         assertEquals(Collections.emptySet(), server.plainPosts());
+    }
+
+    /** Takes the replies still on their way, which would otherwise redraw this test's screens while the next one sets up. */
+    @After
+    public void repliesInFlightArrive() throws Exception {
+        Field client = PostUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        Thread.sleep(20); // the reply is handed to the main looper just after its call ends
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), failing after 10 s. */
