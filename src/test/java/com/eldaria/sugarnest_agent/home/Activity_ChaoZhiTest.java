@@ -31,11 +31,16 @@ public class Activity_ChaoZhiTest extends AppTest {
         return (c.getTimeInMillis() - now) / 1000;
     }
 
+    /** Puts 每日混合坚果 (p_id 12) among the value-sale goods of slot 5, which the seed leaves empty. */
+    static void slot5GetsItsGoods() {
+        row("products", "p_id", 12).put("ap_type", 1);
+        row("products", "p_id", 12).put("activity_event", 5);
+    }
+
     /** Slot by slot, the states and countdown follow the screen's own rule for the hour the test runs at. */
     @Test
     public void eachSlotListsItsGoodsUnderTheCountdownOrStateOfTheClock() throws Exception {
-        row("products", "p_id", 12).put("ap_type", 1);
-        row("products", "p_id", 12).put("activity_event", 5);
+        slot5GetsItsGoods();
         Activity_ChaoZhi c = launch(Activity_ChaoZhi.class, new Intent().putExtra("ap_type", 1).putExtra("title", "超值抢购"));
         assertEquals("超值抢购", text(c, R.id.tv_title));
         ListView list = c.findViewById(R.id.lv);
@@ -67,8 +72,7 @@ public class Activity_ChaoZhiTest extends AppTest {
     /** Pulls made offline end their indicator, and the load-more after one asks for page 2. */
     @Test
     public void offlinePullsEndAndSkipNoPage() throws Exception {
-        row("products", "p_id", 12).put("ap_type", 1); // so that the slot opened at any hour has one product
-        row("products", "p_id", 12).put("activity_event", 5);
+        slot5GetsItsGoods(); // so that the slot opened at any hour has one product
         Activity_ChaoZhi c = launch(Activity_ChaoZhi.class, new Intent().putExtra("ap_type", 1));
         ListView list = c.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 1);
