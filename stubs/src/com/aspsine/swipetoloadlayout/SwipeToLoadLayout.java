@@ -37,7 +37,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     /** Vertical shift of all three children: above 0 the header shows, below 0 the footer. */
     private int offset;
     private ValueAnimator animator;
-    private int activePointerId = -1;
+    private int activePointerId = MotionEvent.INVALID_POINTER_ID;
     private float downY;
     /** 1 while the finger pulls the header down, -1 while it pulls the footer up, else 0. */
     private int dragDirection;

@@ -386,7 +386,7 @@ public class FragmentPage1 extends Fragment {
             }
             final int n_id = MapUtil.getInt(ad, "n_id");
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             final int finalAd_url = ad_url;
             // ad_type picks the target: 1 opens the shop by a_id, 2 opens the product with ad_url
             // as p_id, 3 opens the news page by n_id; other types do nothing.

@@ -137,7 +137,7 @@ public class Activity_AddAddress extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==1&&resultCode==-1&&null!=data) {
+        if(requestCode==1&&resultCode==RESULT_OK&&null!=data) {
             address_province=data.getStringExtra("province");
             address_city=data.getStringExtra("city");
             address_area=data.getStringExtra("area");

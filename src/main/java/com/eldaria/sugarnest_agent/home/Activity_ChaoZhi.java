@@ -318,8 +318,8 @@ public class Activity_ChaoZhi extends Activity {
     }
 
 
-    @OnClick({2131492974, 2131492994, 2131492995, 2131492996, 2131492997, 2131492998, 2131492999, 2131493000,
-            2131493001, 2131493002, 2131493003, 2131493004})
+    @OnClick({R.id.im_back, R.id.im_search, R.id.tv_start_time1, R.id.tv_start1, R.id.tv_start_time2, R.id.tv_start2,
+            R.id.tv_start_time3, R.id.tv_start3, R.id.tv_start_time4, R.id.tv_start4, R.id.tv_start_time5, R.id.tv_start5})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.im_back:

@@ -248,7 +248,7 @@ public class Activity_ShopInfo extends Activity {
     /**
      * Only the back and like ids have cases; any other clicked id does nothing.
      */
-    @OnClick({R.id.im_back, 2131493082, 2131493087, 2131493092, 2131493144, 2131493060})
+    @OnClick({R.id.im_back, R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_4, R.id.tv_like})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.im_back:

@@ -1016,7 +1016,7 @@ public class Activity_Order extends Activity {
                 payOrder(o_id, money, yun, you, payWay);
             }
         }
-        if (resultCode == -1
+        if (resultCode == RESULT_OK
                 && requestCode == 1024) {
 
             page = 1;

@@ -265,11 +265,11 @@ public class Activity_PersonalInfo extends TakePhotoActivity implements TakePhot
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000 && resultCode == -1) {
+        if (requestCode == 10000 && resultCode == RESULT_OK) {
             String name = data.getStringExtra("name");
             mlNickName.setText2_text(name);
             UpdateInfo();
-        } else if (requestCode == 20000 && resultCode == -1) {
+        } else if (requestCode == 20000 && resultCode == RESULT_OK) {
             String name = data.getStringExtra("name");
             mlCity.setText2_text(name);
             UpdateInfo();
