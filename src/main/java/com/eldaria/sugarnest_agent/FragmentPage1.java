@@ -241,17 +241,17 @@ public class FragmentPage1 extends Fragment {
                 }
 
                 @Override
-                public void onSuccess(HttpResult<Map<String,Object>> httpResult2) {
+                public void onSuccess(HttpResult<Map<String,Object>> httpResult) {
                     // The view is kept for the next onCreateView; a reply that comes while it is
                     // destroyed binds it again and fills it.
                     if (gv2 == null) unbinder = ButterKnife.bind(FragmentPage1.this, view);
                     // The indicators are cleared first so every outcome, including the error
                     // flags, ends the loading state.
                     stop();
-                    if (httpResult2.getFlag() != 1 && page > 1) page--;
+                    if (httpResult.getFlag() != 1 && page > 1) page--;
                     // Flag 1 is success; -2, -1 and 0 show the code in the toast; any other flag
                     // is ignored.
-                    switch (httpResult2.getFlag()) {
+                    switch (httpResult.getFlag()) {
                         case -2:
                             Mytoast.show(getActivity(), "网络错误-2");
                             break;
@@ -263,7 +263,7 @@ public class FragmentPage1 extends Fragment {
                             break;
                         case 1:
                             adList = new ArrayList<>();
-                            Map<String, Object> data=httpResult2.getData();
+                            Map<String, Object> data=httpResult.getData();
                             // Page 1 rebuilds every section and replaces the product list; later
                             // pages only append products.
                             if (page==1){

@@ -137,19 +137,19 @@ public class FragmentPage2 extends Fragment {
         ll.addView(tv1);
     }
     /**
-     * Highlights tab finalI and scrolls the strip so that tab sits about 100dp from the left edge.
+     * Highlights the tab at index and scrolls the strip so that tab sits about 100dp from the left edge.
      */
-    void tabChange(int finalI){
+    void tabChange(int index){
         for(TextView textView:tvList){
             textView.setTextColor(Color.parseColor("#000000"));
         }
-        tvList.get(finalI).setTextColor(getResources().getColor(R.color.tab_red));
+        tvList.get(index).setTextColor(getResources().getColor(R.color.tab_red));
         //滚动tab条
         float x = 0;
-        // Adds up the dp widths of the tabs before finalI. For example, tabs of 2 and 4 chars give
+        // Adds up the dp widths of the tabs before index. For example, tabs of 2 and 4 chars give
         // x = 50 + 70 = 120, so selecting the third tab scrolls to 20dp. For the first tab the
         // target is -100dp.
-        for(int i=0;i<finalI;i++){//判断第k+1个tabView的x点
+        for(int i=0;i<index;i++){//判断第k+1个tabView的x点
             int length = tvList.get(i).getText().toString().length();
             int width = 80;
             if(length<3){

@@ -5,57 +5,56 @@ import java.util.Map;
 public class MapUtil {
 
     public static int getInt(Map<String, Object> map, String key) {
-        int a = 0;
+        int value = 0;
         if (map.get(key) instanceof Integer) {
-            a = (int) map.get(key);
+            value = (int) map.get(key);
         } else if (map.get(key) instanceof Double) {
             try {
-                a = (int) (double) (map.get(key));
+                value = (int) (double) (map.get(key));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
-        return a;
+        return value;
     }
 
     public static float getFloat(Map<String, Object> map, String key) {
-        float a = 0;
+        float value = 0;
         if (map.get(key) instanceof Float) {
-            a = (float) map.get(key);
+            value = (float) map.get(key);
         } else if (map.get(key) instanceof Double) {
             try {
-                a = (float) (double) (map.get(key));
+                value = (float) (double) (map.get(key));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
-        return a;
+        return value;
     }
 
     public static double getDouble(Map<String, Object> map, String key) {
-        double a = 0;
+        double value = 0;
         try {
-            a = (double) (map.get(key));
+            value = (double) (map.get(key));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return a;
+        return value;
     }
 
 
     public static String getString(Map<String, Object> map, String key) {
-        String a = "";
+        String value = "";
         try {
-            a = (String) (map.get(key));
+            value = (String) (map.get(key));
 
         } catch (Exception e) {
             e.printStackTrace();
-            double b = (double) (map.get(key));
-            a = b + "";
+            value = (double) (map.get(key)) + "";
         }
-        return a;
+        return value;
     }
 
 }

@@ -191,48 +191,48 @@ public class Activity_ShopInfo extends Activity {
     }
 
     /**
-     * @param ll1  布局
-     * @param i    布局中文字
+     * @param ll   布局
+     * @param str  布局中文字
      */
-    void setTextViews(LinearLayout ll1, String i, Context mCon, int a) {
+    void setTextViews(LinearLayout ll, String str, Context mCon, int style) {
         TextView tv1;
         tv1 = new TextView(mCon);
-        // a == 1 marks the selected tab.
-        if (a == 1) {
+        // style == 1 marks the selected tab.
+        if (style == 1) {
             tv1.setTextColor(getResources().getColor(R.color.tab_red));
         } else {
             tv1.setTextColor(getResources().getColor(R.color.black));
         }
 
-        tv1.setText(i);
+        tv1.setText(str);
         // Width buckets: under 3 chars 50dp, 3–4 chars 70dp, 5 or more 80dp. tabChange repeats
         // these to compute its scroll offset, so keep both in step.
-        if (i.length() < 3) {
+        if (str.length() < 3) {
             tv1.setWidth(DensityUtils.dp2px(mCon, 50));
-        } else if (i.length() >= 3 && i.length() < 5) {
+        } else if (str.length() >= 3 && str.length() < 5) {
             tv1.setWidth(DensityUtils.dp2px(mCon, 70));
         } else {
             tv1.setWidth(DensityUtils.dp2px(mCon, 80));
         }
         tv1.setHeight(DensityUtils.dp2px(mCon, 40));
         tv1.setGravity(Gravity.CENTER);
-        ll1.addView(tv1);
+        ll.addView(tv1);
     }
 
     /**
      * 选中改变颜色
      */
-    void tabChange(int finalI) {
+    void tabChange(int index) {
         for (TextView t : tvList) {
             t.setTextColor(Color.parseColor("#000000"));
         }
-        tvList.get(finalI).setTextColor(getResources().getColor(R.color.tab_red));
+        tvList.get(index).setTextColor(getResources().getColor(R.color.tab_red));
 
         // d sums the dp widths of the tabs before the selected one. Example: after "全部" (50) and a
         // 4-char tab (70), d = 120, and the scroll goes to 20dp, keeping the selection about 100dp
         // from the left. HorizontalScrollView.scrollTo clamps negative results to 0.
         float d = 0;
-        for (int i = 0; i < finalI; i++) {
+        for (int i = 0; i < index; i++) {
             int l = tvList.get(i).getText().toString().length();
             if (l < 3) {
                 d += 50;
