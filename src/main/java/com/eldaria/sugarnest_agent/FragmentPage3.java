@@ -958,8 +958,7 @@ public class FragmentPage3 extends Fragment {
                             if (!goodSelectList.contains(c_id)) {
                                 goodSelectList.add(c_id);
                             }
-                            boolean be = ifShopGoodsAllSelect(a_id, goodSelectList);
-                            if (be) {
+                            if (ifShopGoodsAllSelect(a_id, goodSelectList)) {
                                 if (!shopSelectList.contains(a_id)) {
                                     shopSelectList.add(a_id);
                                 }
@@ -979,8 +978,7 @@ public class FragmentPage3 extends Fragment {
                             if (!goodSelectDelList.contains(c_id)) {
                                 goodSelectDelList.add(c_id);
                             }
-                            boolean be = ifShopGoodsAllSelect(a_id, goodSelectDelList);
-                            if (be) {
+                            if (ifShopGoodsAllSelect(a_id, goodSelectDelList)) {
                                 if (!shopSelectDelList.contains(a_id)) {
                                     shopSelectDelList.add(a_id);
                                 }
@@ -1044,18 +1042,18 @@ public class FragmentPage3 extends Fragment {
         }
 
         boolean ifShopGoodsAllSelect(int a_id, List<Integer> list) {
-            int a = 0;
+            int unselectedCount = 0;
             for (int i = 0; i < cartList.size(); i++) {
                 int id = MapUtil.getInt(cartList.get(i), "agent_id");
                 if (a_id == id) {
                     int c_id2 = MapUtil.getInt(cartList.get(i), "c_id");
                     if (!list.contains(c_id2)) {
-                        a++;
+                        unselectedCount++;
                     }
                 }
             }
-            if (a > 0) return false;
-            if (a == 0) return true;
+            if (unselectedCount > 0) return false;
+            if (unselectedCount == 0) return true;
             return false;
         }
 

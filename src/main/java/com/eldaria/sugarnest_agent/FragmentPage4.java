@@ -522,16 +522,16 @@ public class FragmentPage4 extends Fragment {
      * its page count is that list's size.
      */
     private class TestNormalAdapter extends DynamicPagerAdapter {
-        List<Map<String, Object>> adList1;
+        List<Map<String, Object>> adList;
 
         public TestNormalAdapter(List<Map<String, Object>> adList) {
-            this.adList1 = adList;
+            this.adList = adList;
         }
 
         @Override
         public View getView(ViewGroup container, int position) {
             ImageView view = new ImageView(container.getContext());
-            Map<String, Object> ad = adList1.get(position);
+            Map<String, Object> ad = adList.get(position);
             String ad_pic = MapUtil.getString(ad, "ad_pic");
             final String ad_title = MapUtil.getString(ad, "ad_title");
 
@@ -568,7 +568,7 @@ public class FragmentPage4 extends Fragment {
 
         @Override
         public int getCount() {
-            return adList1.size();
+            return adList.size();
         }
     }
 }

@@ -64,7 +64,7 @@ public class Activity_AddAddress extends Activity {
     @BindView(R.id.rb_3)
     RadioButton rb3;
     Context mContext;
-    int a_id=0;
+    int address_id=0;
     String address_province="";
     String address_city="";
     String address_area="";
@@ -96,7 +96,7 @@ public class Activity_AddAddress extends Activity {
             this.address_province=address_province;
             this.address_city=address_city;
             this.address_area=address_area;
-            a_id=getIntent().getIntExtra("address_id", 0);
+            address_id=getIntent().getIntExtra("address_id", 0);
             getIntent().getIntExtra("a_state", 0);
             edName.setText(address_name);
             edPhone.setText(address_phone);
@@ -119,11 +119,11 @@ public class Activity_AddAddress extends Activity {
                     addAddress();
                 }
                 else {
-                    editAddress(a_id);
+                    editAddress(address_id);
                 }
                 break;
             case R.id.tv_delete:
-                deleteAddress(a_id);
+                deleteAddress(address_id);
                 break;
             case R.id.ll_area:
                 Intent intent = new Intent(mContext, AddressSelect.class);
@@ -244,7 +244,7 @@ public class Activity_AddAddress extends Activity {
         }
     }
 
-    void editAddress(int a_id){
+    void editAddress(int address_id){
         try {
             if (!NetWorkStatus.isNetworkAvailable(mContext)){
                 Mytoast.show(mContext, "网络未连接,请检查网络");
@@ -276,7 +276,7 @@ public class Activity_AddAddress extends Activity {
             Mytoast.show(mContext, "请选择地址");
         }
         else {
-            map.put("address_id", "" + a_id);
+            map.put("address_id", "" + address_id);
             map.put("address_province", address_province );
             map.put("address_city", address_city );
             map.put("address_area", address_area );
@@ -342,7 +342,7 @@ public class Activity_AddAddress extends Activity {
         }
     }
 
-    void deleteAddress(int a_id){
+    void deleteAddress(int address_id){
         try {
             if (!NetWorkStatus.isNetworkAvailable(mContext)){
                 Mytoast.show(mContext, "网络未连接,请检查网络");
@@ -352,7 +352,7 @@ public class Activity_AddAddress extends Activity {
             e.printStackTrace();
         }
         Map<String, String> map = new HashMap<>();
-        map.put("address_id", "" + a_id);
+        map.put("address_id", "" + address_id);
         LoadDialog.start(mContext);
         try {
             PostUtil.PostWithMapBack("https://shop.example/", "api/addressDelete.shtml", map, new PostUtil.CallBack<HttpResult<Map<String, Object>>>() {

@@ -68,7 +68,7 @@ public class Activity_OrderPay2 extends Activity {
     /**
      * Assigned the newest instance in onCreate and cleared when that instance is destroyed.
      */
-    public static Activity_OrderPay2 test_a = null;
+    public static Activity_OrderPay2 instance = null;
 
     private List<Map<String, Object>> list;
     private List<Integer> list2;
@@ -104,7 +104,7 @@ public class Activity_OrderPay2 extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (test_a == this) test_a = null;
+        if (instance == this) instance = null;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class Activity_OrderPay2 extends Activity {
         setContentView(R.layout.activity_orderpay2);
         mContext = this;
         ButterKnife.bind(this);
-        test_a = this;
+        instance = this;
         Intent intent = getIntent();
         o_code = intent.getStringExtra("code");
         tvCode.setText(o_code);

@@ -38,30 +38,29 @@ public class AddressSelect extends Activity implements OnClickListener {
     LinearLayout ll;
     TextView no, ok;
 
-    WheelView date, hour, min;
+    WheelView provinceWheel, cityWheel, regionWheel;
     String province, city, region;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        Window myWindow = this.getWindow();
-        myWindow.setFlags(flag, flag);
+        getWindow().setFlags(flag, flag);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.address_select);
         ll = (LinearLayout) findViewById(R.id.ll);
         no = (TextView) findViewById(R.id.no);
         ok = (TextView) findViewById(R.id.ok);
-        date = (WheelView) findViewById(R.id.date);
-        hour = (WheelView) findViewById(R.id.hour);
-        min = (WheelView) findViewById(R.id.mins);
+        provinceWheel = (WheelView) findViewById(R.id.date);
+        cityWheel = (WheelView) findViewById(R.id.hour);
+        regionWheel = (WheelView) findViewById(R.id.mins);
         ll.setOnClickListener(this);
         no.setOnClickListener(this);
         ok.setOnClickListener(this);
-        initDate();
+        initWheels();
     }
 
-    public void initDate() {
+    public void initWheels() {
         allProvinceList = getAllProvinceList();
         allCityList = getAllCityList();
         allAreaList = getAllAreaList();
@@ -73,39 +72,39 @@ public class AddressSelect extends Activity implements OnClickListener {
         _reg = new AddressAdapter(regionList);
         province = provinceList.get(0);
 
-        date.setVisibleItems(5);
-        date.setAdapter(_pro);
-        date.addChangingListener(new OnWheelChangedListener() {
+        provinceWheel.setVisibleItems(5);
+        provinceWheel.setAdapter(_pro);
+        provinceWheel.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 province = provinceList.get(newValue);
                 cityList = getCityListByProID(getProvinceProIDByName(province));
                 regionList = getRegionListByCityID(getCityIDByName(cityList.get(0)));
                 _cit = new AddressAdapter(cityList);
-                hour.setAdapter(_cit);
-                hour.setCurrentItem(0);
+                cityWheel.setAdapter(_cit);
+                cityWheel.setCurrentItem(0);
                 _reg = new AddressAdapter(regionList);
-                min.setAdapter(_reg);
+                regionWheel.setAdapter(_reg);
                 if (regionList.size() > 0) {
-                    min.setCurrentItem(0);
+                    regionWheel.setCurrentItem(0);
                 }
             }
         });
-        hour.setVisibleItems(5);
-        hour.setAdapter(_cit);
-        hour.addChangingListener(new OnWheelChangedListener() {
+        cityWheel.setVisibleItems(5);
+        cityWheel.setAdapter(_cit);
+        cityWheel.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 city = cityList.get(newValue);
                 regionList = getRegionListByCityID(getCityIDByName(city));
                 _reg = new AddressAdapter(regionList);
-                min.setAdapter(_reg);
+                regionWheel.setAdapter(_reg);
                 if (regionList.size() > 0) {
-                    min.setCurrentItem(0);
+                    regionWheel.setCurrentItem(0);
                 }
             }
         });
-        min.setVisibleItems(5);
-        min.setAdapter(_reg);
-        min.addChangingListener(new OnWheelChangedListener() {
+        regionWheel.setVisibleItems(5);
+        regionWheel.setAdapter(_reg);
+        regionWheel.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 region = regionList.get(newValue);
             }
@@ -126,12 +125,12 @@ public class AddressSelect extends Activity implements OnClickListener {
                 break;
 
             case R.id.ok:
-                String province = (String) date.getAdapter().getItem(
-                        date.getCurrentItem());
-                String city = (String) hour.getAdapter().getItem(
-                        hour.getCurrentItem());
-                String area = (String) min.getAdapter().getItem(
-                        min.getCurrentItem());
+                String province = provinceWheel.getAdapter().getItem(
+                        provinceWheel.getCurrentItem());
+                String city = cityWheel.getAdapter().getItem(
+                        cityWheel.getCurrentItem());
+                String area = regionWheel.getAdapter().getItem(
+                        regionWheel.getCurrentItem());
 
                 Intent i = new Intent();
                 i.putExtra("province", province);
