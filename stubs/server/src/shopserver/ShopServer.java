@@ -733,9 +733,9 @@ public class ShopServer {
     }
 
     private List<Map<String, Object>> orders(int mId, int type) {
-        int[] st = type >= -1 && type <= 3 ? ORDER_TYPES[type + 1] : null;
+        int[] states = type >= -1 && type <= 3 ? ORDER_TYPES[type + 1] : null;
         return sorted(where("orders", o -> ni(o, "m_id") == mId
-                        && (st == null || (ni(o, "o_state") == st[0] && ni(o, "o_pay_state") == st[1]))),
+                        && (states == null || (ni(o, "o_state") == states[0] && ni(o, "o_pay_state") == states[1]))),
                 Comparator.comparingInt((Map<String, Object> o) -> -ni(o, "o_id")));
     }
 
