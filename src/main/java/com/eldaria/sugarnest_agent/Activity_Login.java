@@ -154,9 +154,8 @@ public class Activity_Login extends Activity {
                                 case -4:
                                     Map<String,Object> info = (Map<String,Object>) s.getData().get("map");
                                     LocalDate.SaveUserInfo(mContext,info);
-                                    Map<String,Object> info2 = (Map<String,Object>) s.getData().get("map");
-                                    final int m_id=MapUtil.getInt(info2,"m_id");
-                                    final String m_password=MapUtil.getString(info2,"m_password");
+                                    final int m_id=MapUtil.getInt(info,"m_id");
+                                    final String m_password=MapUtil.getString(info,"m_password");
                                     final String m_check_note = MapUtil.getString(info, "m_check_note");
                                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                                     builder.setMessage("您提交的信息审核未通过,失败原因是:\""+m_check_note+" \",请更正");

@@ -169,8 +169,7 @@ public class FragmentPage2 extends Fragment {
         // line turns that into an empty list.
         String typeListN = (String)SPUtils.get(getActivity(),"typeList","");
         Gson gson=new Gson();
-        List<Map<String, Object>> infoListNew = gson.fromJson(typeListN, new TypeToken<List<Map<String,Object>>>(){}.getType());
-        typeList = infoListNew;
+        typeList = gson.fromJson(typeListN, new TypeToken<List<Map<String,Object>>>(){}.getType());
         typeList = typeList==null?new ArrayList<>():typeList;//防空指针
         Map<String, Object> map = new HashMap<>();
         // A synthetic "all" category with pt_id 0 matches the server's meaning of 0 as "all".

@@ -138,7 +138,7 @@ public class Activity_GoodsInfo extends Activity {
     Map<String, Object> noteInfo;
 
 
-    int y = 0;
+    int titleFadeHeight = 0;
     int pcollection = 0;
     int p_id;
     int sp_id = 0;
@@ -185,7 +185,7 @@ public class Activity_GoodsInfo extends Activity {
         roll.setLayoutParams(p);
 
 
-        y=w-DensityUtils.dp2px(mContext,50);
+        titleFadeHeight=w-DensityUtils.dp2px(mContext,50);
         sv.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(MyScrollView myScrollView, int x, int y, int oldX, int oldY) {
@@ -196,16 +196,16 @@ public class Activity_GoodsInfo extends Activity {
                     titleBottom.setBackgroundColor(Color.argb(0,200,200,200));
                     imBack.setColorFilter(Color.argb(255,0,0,0));
                     tvTitle.setVisibility(View.GONE);
-                }else if(y>0&&y<=Activity_GoodsInfo.this.y){
+                }else if(y>0&&y<=titleFadeHeight){
                     llTitle.setVisibility(View.VISIBLE);
                     titleBottom.setVisibility(View.VISIBLE);
-                    float s=(float) y/Activity_GoodsInfo.this.y;
+                    float s=(float) y/titleFadeHeight;
                     int alpha=(int) (255*s);
                     llTitle.setBackgroundColor(Color.argb(alpha,255,255,255));
                     titleBottom.setBackgroundColor(Color.argb(alpha,200,200,200));
                     imBack.setColorFilter(Color.argb(alpha,248,50,68));
                     tvTitle.setVisibility(View.GONE);
-                }else if(y>Activity_GoodsInfo.this.y){
+                }else if(y>titleFadeHeight){
                     llTitle.setVisibility(View.VISIBLE);
                     titleBottom.setVisibility(View.VISIBLE);
                     llTitle.setBackgroundColor(Color.argb(255,255,255,255));

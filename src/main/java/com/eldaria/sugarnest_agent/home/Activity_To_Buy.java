@@ -979,17 +979,12 @@ public class Activity_To_Buy extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean consumed;
         // Back closes the screen with the same slide-down animation as the close button.
         if(keyCode  == KeyEvent.KEYCODE_BACK){ //退出
             finish();
             overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_bottom);
-            consumed = super.onKeyDown(keyCode, event);
         }
-        else {
-            consumed = super.onKeyDown(keyCode, event);
-        }
-        return consumed;
+        return super.onKeyDown(keyCode, event);
     }
 
 

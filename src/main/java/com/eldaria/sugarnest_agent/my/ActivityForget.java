@@ -170,8 +170,7 @@ public class ActivityForget extends Activity {
                 public void onSuccess(ResponseBody data) {
 
                     try {
-                        String ss = data.string();
-                        Log.e("data1", ss);
+                        Log.e("data1", data.string());
                         time = 60;
                         new Thread(new Runnable() {
                             @Override

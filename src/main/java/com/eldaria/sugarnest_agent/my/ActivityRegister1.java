@@ -175,8 +175,7 @@ public class ActivityRegister1 extends Activity {
             @Override
             public void onSuccess(ResponseBody responseBody) {
                 try {
-                    String date = responseBody.string();
-                    Log.e("data1", date);
+                    Log.e("data1", responseBody.string());
                     time=60;
                     new Thread(new Runnable() {
                         @Override

@@ -211,15 +211,13 @@ public class ActivityRegister2 extends TakePhotoActivity implements TakePhoto.Ta
      */
     public static String getPhotopath() {
         DateFormat formatter = new DateFormat();
-        String str = "yyyyMMdd_HHmmss";
-        CharSequence ymd = formatter.format(str, Calendar.getInstance(Locale.CHINA));
-        String NowTime = "small" + ymd + ".jpg";// 照片命名
+        CharSequence ymd = formatter.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
+        String photoName = "small" + ymd + ".jpg";// 照片命名
         String pathUrl = Environment.getExternalStorageDirectory()
                 + "/DCIM/Camera/";// 路径
         File file = new File(pathUrl);
         file.mkdirs();// 创建文件夹
-        String strPhotoPath = pathUrl + NowTime;// 图片名字+文件保存路径
-        return strPhotoPath;
+        return pathUrl + photoName;// 图片名字+文件保存路径
     }
 
     void Register(String m_nick, String m_address, String path) {

@@ -168,8 +168,7 @@ public class Activity_PersonalInfo extends TakePhotoActivity implements TakePhot
         if (!saveDir.exists()) {
             saveDir.mkdirs();
         }
-        String storageDirectoryPath = photo_path + pictureName;
-        return storageDirectoryPath;
+        return photo_path + pictureName;
     }
 
     @OnClick({R.id.im_back, R.id.ll_head, R.id.ml_nick_name, R.id.ml_sex, R.id.ml_birthday, R.id.ml_city, R.id.tv_exit})
